@@ -1,0 +1,5 @@
+package com.mobile.vehicle.cleaning;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

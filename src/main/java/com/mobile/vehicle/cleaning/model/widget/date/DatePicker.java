@@ -1,0 +1,254 @@
+package com.mobile.vehicle.cleaning.model.widget.date;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.vehicle.cleaning.R;
+import com.mobile.vehicle.cleaning.http.HttpRequest;
+import com.mobile.vehicle.cleaning.json.WashtimeRequest;
+import com.mobile.vehicle.cleaning.json.WashtimeResponse;
+import com.mobile.vehicle.cleaning.json.WashtimeResponse.IWashDate;
+import com.mobile.vehicle.cleaning.json.WashtimeResponse.IWashtime;
+import com.mobile.vehicle.cleaning.parent.MVApplication;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+/**
+ * Two-column picker for booking a wash. The left list holds days and the right list holds time
+ * slots for the chosen day. Slot data is loaded from the server when the view is built.
+ */
+public class DatePicker extends LinearLayout {
+
+	/**
+	 * Fetches the available days and slots for an order type and then applies the default
+	 * selection.
+	 */
+	public class GetWashtimeTask extends AsyncTask<Short, Void, String> {
+        @Override
+        protected String doInBackground(Short... params) {
+            WashtimeRequest request = new WashtimeRequest();
+            request.setType(params[0]);
+            // The first parameter is the order type and is sent as the request type.
+            return HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(request), request.code());
+        }
+
+        @Override
+        protected void onPostExecute(String strings) {
+            WashtimeResponse response = MVApplication.getInstance().getGson().fromJson(strings, WashtimeResponse.class);
+            // Replaces the day list. setDefaultSelect reads it next and expects at least one day.
+            groups = response.getWashdts();
+
+            setDefaultSelect();
+
+            earaListViewAdapter.setmListData(groups);
+            earaListViewAdapter.setSelectedPosition(tEaraPosition);
+            earaListViewAdapter.notifyDataSetChanged();
+
+            // Selection state and display text are taken from the slots that setDefaultSelect has
+            // just chosen.
+            selectedTime = children.get(tBlockPosition).getResTime();
+            showString = groups.get(tEaraPosition).getDisDay()
+                    + children.get(tBlockPosition).getDisTime();
+
+            // After loading, the slot adapter is given the children list in place of childrenItem.
+            plateListViewAdapter.setmListData(children);
+            plateListViewAdapter.setSelectedPosition(tBlockPosition);
+            plateListViewAdapter.notifyDataSetChanged();
+        }
+    }
+
+	public interface OnSelectListener{
+		public void getValue(String showText);
+	}
+	
+	private ListView regionListView;
+	private ListView plateListView;
+	private WashDateAdapter earaListViewAdapter;
+	private WashTimeAdapter plateListViewAdapter;
+	/**
+	 * Empty until the request returns, so nothing is selected during construction.
+	 */
+	private List<IWashDate> groups = new LinkedList<WashtimeResponse.IWashDate>();
+	private List<IWashtime> childrenItem = new LinkedList<WashtimeResponse.IWashtime>();
+	private List<IWashtime> children = new LinkedList<WashtimeResponse.IWashtime>();
+
+	/**
+	 * Indexes into groups and into the current day's slots. They are kept between loads.
+	 */
+	private int tEaraPosition = 0;
+	private int tBlockPosition = 0;
+	private String showString = "";
+	private String showDate = "";
+
+	/**
+	 * Slot time as returned by the server. 0 means nothing has been chosen yet.
+	 */
+	private Long selectedTime = 0L;
+	private Integer orderType = 0;
+	private OnSelectListener mOnSelectListener;
+
+	public DatePicker(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public DatePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+	
+	private void init(Context context){
+		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater.inflate(R.layout.view_datepicker, this, true);
+		
+		regionListView = (ListView)findViewById(R.id.listView);
+		regionListView.setBackgroundColor(Color.WHITE);
+		
+		plateListView = (ListView)findViewById(R.id.listView2);
+		plateListView.setBackgroundColor(Color.GRAY);
+
+
+        TextView footerView = (TextView) LayoutInflater.from(context).inflate(R.layout.choose_item, regionListView, false);
+        footerView.setTextSize(12);
+        footerView.setText("温馨提示：最多只能预订3天以内洗车哦!");
+        footerView.setTextColor(Color.GRAY);
+        footerView.setGravity(Gravity.CENTER_VERTICAL);
+        earaListViewAdapter = new WashDateAdapter(context, groups, R.drawable.choose_item_selected, R.drawable.choose_eara_item_selector);
+        earaListViewAdapter.setTextSize(17);
+		earaListViewAdapter.setSelectedPosition(tEaraPosition);
+        regionListView.addFooterView(footerView);
+		regionListView.setAdapter(earaListViewAdapter);
+		earaListViewAdapter.setOnItemClickListener(new WashDateAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(View v, int position) {
+				tEaraPosition = position;
+				// Guards against a click on the footer row, whose position equals groups.size().
+				if (position < groups.size()) {
+					childrenItem.clear();
+					childrenItem.addAll(groups.get(position).getDisTimes());
+					plateListViewAdapter.notifyDataSetChanged();
+				}
+
+			}
+		});
+
+		// groups is still empty here, so this only applies if data was present before loading.
+		if (tEaraPosition < groups.size()) {
+			childrenItem.addAll(groups.get(tEaraPosition).getDisTimes());
+		}
+
+        plateListViewAdapter = new WashTimeAdapter(context, childrenItem, R.drawable.background_button_blue, R.drawable.choose_plate_item_selector);
+        plateListViewAdapter.setTextSize(15);
+        plateListViewAdapter.setSelectedPosition(tBlockPosition);
+        plateListView.setAdapter(plateListViewAdapter);
+		plateListViewAdapter.setOnItemClickListener(new WashTimeAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(View v, int position) {
+				tBlockPosition = position;
+				// Selection is taken from childrenItem, the list refreshed by day clicks.
+				selectedTime = childrenItem.get(position).getResTime();
+				showString = groups.get(tEaraPosition).getDisDay() + childrenItem.get(position).getDisTime();
+
+				if (mOnSelectListener!=null) {
+					mOnSelectListener.getValue(showString);
+				}
+			}
+		});
+
+        // The context must be an Activity. The order type comes from its "orderType" extra and
+        // defaults to 0.
+        Bundle bundle = ((Activity) context).getIntent().getExtras();
+        if (bundle != null) {
+            orderType = bundle.getInt("orderType", 0);
+        }
+		GetWashtimeTask getWashtimeTask = new GetWashtimeTask();
+		// The Integer is narrowed to short to match the task parameter type.
+		getWashtimeTask.execute((short)orderType.intValue());
+	}
+
+	/**
+	 * 默认选中时间,去除已过时间,默认选中最近的可预订的时间
+	 */
+	public void setDefaultSelect(){
+		// Both times are formatted as yyyy.MM.dd and matched against each day's display text.
+		DateTime now = new DateTime();
+		String nowDay = now.toString("yyyy.MM.dd");
+        DateTime washTime = now;
+        if (selectedTime != null && selectedTime != 0) {
+            // The stored time is shifted by +8 hours before the hour and day are read, and it is
+            // shifted back before slots are compared.
+            washTime = new DateTime(selectedTime).plusHours(8);
+        }
+		Integer hour = washTime.getHourOfDay();//获取选中的时
+        String thisDay = washTime.toString("yyyy.MM.dd");
+		for (int i = 0; i < groups.size(); i++) {
+			IWashDate washDt = groups.get(i);
+            if(washDt.getDisDay().contains(thisDay)) {
+                tEaraPosition = i;
+                // From 22:00 on the current day, the next day is selected with its first slot. For
+                // example, at 22:30 with days index 0 being today, index 1 is chosen.
+                if(hour>=22&&hour<=24 && nowDay.equals(thisDay)) {
+                    tEaraPosition = i + 1;
+                    tBlockPosition = 0;
+                }
+                break;
+            }
+		}
+		children.clear();
+		// Slots for the chosen day. Throws if groups is empty or the next-day index runs past the
+		// end.
+		children.addAll(groups.get(tEaraPosition).getDisTimes());
+		for (int i = 0; i < children.size(); i++) {
+			IWashtime washTime1 = children.get(i);
+			// Picks the first active slot that starts at or after the reference time. If no slot
+			// qualifies, the previous block position is kept.
+			if (washTime1.getResTime()-washTime.minusHours(8).getMillis()>=0 && washTime1.getStatus().equals(IWashtime.STATUS_ACTIVE)) {
+				tBlockPosition = i;
+				break;
+			}
+		}
+		regionListView.setSelection(tEaraPosition);
+		plateListView.setSelection(tBlockPosition);
+	}
+
+	/**
+	 * Reads childrenItem, so the text follows the day last clicked.
+	 */
+	public String getShowText() {
+		return groups.get(tEaraPosition).getDisDay()
+				+ childrenItem.get(tBlockPosition).getDisTime();
+	}
+
+	public Long getSelectedTime() {
+		return selectedTime;
+	}
+
+	public void setSelectedTime(Long selectedTime) {
+		this.selectedTime = selectedTime;
+	}
+
+	public void setOnSelectListener(OnSelectListener onSelectListener){
+		mOnSelectListener = onSelectListener;
+	}
+
+	public Integer getOrderType() {
+		return orderType;
+	}
+
+	public void setOrderType(Integer orderType) {
+		this.orderType = orderType;
+	}
+}

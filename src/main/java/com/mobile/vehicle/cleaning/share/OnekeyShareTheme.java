@@ -1,0 +1,5 @@
+package com.mobile.vehicle.cleaning.share;
+
+public enum OnekeyShareTheme {
+	CLASSIC, SKYBLUE
+}
