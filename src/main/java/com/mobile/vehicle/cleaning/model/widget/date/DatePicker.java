@@ -63,8 +63,11 @@ public class DatePicker extends LinearLayout {
             showString = groups.get(tEaraPosition).getDisDay()
                     + children.get(tBlockPosition).getDisTime();
 
-            // After loading, the slot adapter is given the children list in place of childrenItem.
-            plateListViewAdapter.setmListData(children);
+            // The slots shown, clicked and read by getShowText are childrenItem, so it takes the
+            // chosen day's slots.
+            childrenItem.clear();
+            childrenItem.addAll(children);
+            plateListViewAdapter.setmListData(childrenItem);
             plateListViewAdapter.setSelectedPosition(tBlockPosition);
             plateListViewAdapter.notifyDataSetChanged();
         }
