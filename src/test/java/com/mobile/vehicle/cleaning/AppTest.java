@@ -9,8 +9,19 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.mobile.vehicle.cleaning.activity.MainMenuActivity;
+import com.mobile.vehicle.cleaning.http.HttpRequest;
+import com.mobile.vehicle.cleaning.json.LoginResponse;
+import com.mobile.vehicle.cleaning.json.RegInfoRequest;
+import com.mobile.vehicle.cleaning.json.RegPhoneRequest;
+import com.mobile.vehicle.cleaning.parent.MVApplication;
+import com.mobile.vehicle.cleaning.util.UserLoginInfoShared;
+
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -26,6 +37,43 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();
+    }
+
+    /**
+     * Signs a new user up through the app's own HttpRequest, as GetVerificationCodeActivity and
+     * RegisterActivity do, and stores the login as RegisterActivity does. Returns the session cookie.
+     */
+    public static String signUp(String phone, String name, String password) {
+        Gson gson = MVApplication.getInstance().getGson();
+        RegPhoneRequest rpr = new RegPhoneRequest();
+        rpr.setUsername(phone);
+        HttpRequest.httpNotLoginPost(gson.toJson(rpr), rpr.code());
+        RegInfoRequest rir = new RegInfoRequest();
+        rir.setName(name);
+        rir.setPassword(password);
+        rir.setValidCode(BackendServer.lastCodeSentTo(phone));
+        String result = HttpRequest.httpNotLoginPost(gson.toJson(rir), rir.code());
+        assertTrue(result, gson.fromJson(result, LoginResponse.class).getSuccess());
+        UserLoginInfoShared.setLoginInfo(MVApplication.getInstance(), phone, password, name);
+        return UserLoginInfoShared.getCookie(MVApplication.getInstance());
+    }
+
+    private static int phones = (int) (System.nanoTime() % 1000000);
+
+    /** A phone number no test has used in this run. */
+    public static String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /** Opens the main menu on a tab as AddNewOrderActivity does, once its version check has answered. */
+    public static MainMenuActivity openMenu(int tab) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class);
+        intent.putExtra("tabIndex", tab);
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
