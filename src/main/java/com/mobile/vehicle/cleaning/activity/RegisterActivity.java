@@ -187,7 +187,7 @@ public class RegisterActivity extends MVCBaseActivity implements View.OnClickLis
 					cSWD.dismiss();
 			
 					UserLoginInfoShared.setLoginInfo(RegisterActivity.this, 
-							textViewShowPhoneNumber.getText().toString(), 
+							getIntent().getStringExtra("userPhone"), 
 							editTextPassword.getText().toString(), 
 							editTextUserTruename.getText().toString());
 					jumpToOtherActivityAndFinish(RegisterActivity.this,
