@@ -153,6 +153,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 		// Edit mode: fill in the fields and load the saved picture from the server.
 		if(-1 != this.carId){
 			this.carCategoryId = intent.getIntExtra("carCategoryId", -1);
+			this.type_ok = true;
 			this.editTextColor.setText(intent.getStringExtra("color"));
 			this.editTextChePai.setText(intent.getStringExtra("plateNo"));
 			this.textViewCarType.setText(intent.getStringExtra("carCategory"));
