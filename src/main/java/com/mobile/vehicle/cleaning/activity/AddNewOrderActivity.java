@@ -421,7 +421,7 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 			// results, so an empty ID throws here.
 			par.setCarAddrId(Integer.parseInt(select_address_id));
 			par.setCarId(Integer.parseInt(select_car_id));
-			par.setComment("");
+			par.setComment(editTextNotices.getText().toString());
 			par.setMobile(editTextAddNewUserPhone.getText().toString());
 			par.setName(editTextAddNewUserName.getText().toString());
 			// The list is passed as is, so it must not be changed while the request is being

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the details of one order. If the "orderID" extra is 0 or missing, the title reads as an
- * undone order and there is no rate button; any other ID shows a done order with rating.
+ * Shows the details of one order. If the "type" extra is 0 or missing, the title reads as an
+ * undone order and there is no rate button; type 1 shows a done order with rating.
  */
 public class UnDoneOrderActivity extends MVCBaseActivity {
 	private LinearLayout layoutTitle;
@@ -91,8 +91,8 @@ public class UnDoneOrderActivity extends MVCBaseActivity {
 		layoutTitleLeftView.setOnClickListener(this);
 		buttonUndoneRate.setOnClickListener(this);
 		Intent intent = getIntent();
-		int orderID = intent.getIntExtra("orderID", 0);
-		if (orderID == 0) {
+		int type = intent.getIntExtra("type", 0);
+		if (type == 0) {
 			titleView.setTitleTextContent(getResources().getString(
 					R.string.undone_order));
 			buttonUndoneRate.setVisibility(View.GONE);
