@@ -7,6 +7,7 @@ import static com.mobile.vehicle.cleaning.CarTest.saveCar;
 import static com.mobile.vehicle.cleaning.CarTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,8 @@ import com.mobile.vehicle.cleaning.model.widget.elistview.ItemFeedback;
 import com.mobile.vehicle.cleaning.model.widget.elistview.ItemS;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -311,6 +314,36 @@ public class OrderTest extends AppTest {
         answer(form, times);
         assertEquals(lastDay + "10:00-12:00", text(form, R.id.tv_servicetime));
         assertEquals(((WashtimeResponse.IWashtime) slots.getAdapter().getItem(1)).getResTime().longValue(),
+                shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
+    }
+
+    @Test
+    public void lateEveningStartsOnTheNextDaysFirstOpenSlotAndPassedSlotsCannotBePicked() throws Exception {
+        signUpWithCar();
+        AddNewOrderActivity form = formFromOrderTab();
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTimeAtStartOfDay().plusHours(22).plusMinutes(30).getMillis());
+        try {
+            DatePickerActivity times = openTimes(form);
+            ListView slots = (ListView) times.findViewById(R.id.listView2);
+            WashtimeResponse.IWashtime tomorrowFirst = (WashtimeResponse.IWashtime) slots.getAdapter().getItem(0);
+            assertEquals(new DateTime().withTimeAtStartOfDay().plusDays(1).plusHours(8).getMillis(),
+                    tomorrowFirst.getResTime().longValue());
+            times.findViewById(R.id.accept).performClick();
+            assertEquals(tomorrowFirst.getResTime().longValue(), shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+
+        BackendServer.clockOffsetMillis = new DateTime().withTimeAtStartOfDay().plusHours(12).getMillis() - System.currentTimeMillis();
+        DatePickerActivity times = openTimes(form);
+        ListView days = (ListView) times.findViewById(R.id.listView);
+        days.getAdapter().getView(0, null, days).performClick();
+        ListView slots = (ListView) times.findViewById(R.id.listView2);
+        View passed = slots.getAdapter().getView(0, null, slots);
+        assertFalse(passed.isEnabled());
+        passed.performClick();
+        times.findViewById(R.id.accept).performClick();
+        assertNotEquals(((WashtimeResponse.IWashtime) slots.getAdapter().getItem(0)).getResTime().longValue(),
                 shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
     }
 
