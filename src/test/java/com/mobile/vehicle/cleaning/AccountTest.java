@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.mobile.vehicle.cleaning.activity.AddNewAddressActivity;
 import com.mobile.vehicle.cleaning.activity.ForgetPasswordActivity;
@@ -31,10 +29,6 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String cookie() {
         return UserLoginInfoShared.getCookie(MVApplication.getInstance());

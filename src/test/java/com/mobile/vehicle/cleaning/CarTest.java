@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,19 +52,6 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarTest extends AppTest {
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static View row(Activity activity, int listId, int position) {
-        ListView list = (ListView) activity.findViewById(listId);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static int count(Activity activity, int listId) {
-        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
-    }
 
     /** Saves a car through the app's own request, as AddNewMyCarActivity sends it. */
     static void saveCar(int categoryId, String color, String plate) {

@@ -1,10 +1,7 @@
 package com.mobile.vehicle.cleaning;
 
-import static com.mobile.vehicle.cleaning.CarTest.count;
-import static com.mobile.vehicle.cleaning.CarTest.row;
 import static com.mobile.vehicle.cleaning.CarTest.saveAddress;
 import static com.mobile.vehicle.cleaning.CarTest.saveCar;
-import static com.mobile.vehicle.cleaning.CarTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,6 +41,7 @@ import com.mobile.vehicle.cleaning.json.ServiceRemarkRequest;
 import com.mobile.vehicle.cleaning.json.ServiceRemarkResponse;
 import com.mobile.vehicle.cleaning.json.WashtimeRequest;
 import com.mobile.vehicle.cleaning.json.WashtimeResponse;
+import com.mobile.vehicle.cleaning.json.mian.ServiceRemark;
 import com.mobile.vehicle.cleaning.model.widget.elistview.ItemFeedback;
 import com.mobile.vehicle.cleaning.model.widget.elistview.ItemS;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
@@ -400,8 +398,11 @@ public class OrderTest extends AppTest {
         srr.setCurrentPage(0);
         srr.setLimit(10);
         final Gson app = MVApplication.getInstance().getGson();
-        waitUntil(() -> "内饰很干净".equals(app.fromJson(HttpRequest.httpNotLoginPost(app.toJson(srr), srr.code()),
-                ServiceRemarkResponse.class).getServiceRemarks().get(0).getContent()));
+        waitUntil(() -> {
+            List<ServiceRemark> remarks = app.fromJson(HttpRequest.httpNotLoginPost(app.toJson(srr), srr.code()),
+                    ServiceRemarkResponse.class).getServiceRemarks();
+            return !remarks.isEmpty() && "内饰很干净".equals(remarks.get(0).getContent());
+        });
         first = row(feedback, R.id.listViewToFeedback, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.layoutFeedbacked).getVisibility());
         assertEquals("内饰很干净", ((TextView) first.findViewById(R.id.textViewFeedbackContent)).getText().toString());
