@@ -37,7 +37,7 @@ public class ServiceTest extends AppTest {
     private static ShowDetailActivity openType(MainMenuActivity menu, int selector) throws Exception {
         menu.findViewById(selector).performClick();
         final ShowDetailActivity list = follow(menu, ShowDetailActivity.class);
-        waitUntil(() -> adapterOf(list).getCount() > 0);
+        waitUntil(() -> rows(list) > 0);
         return list;
     }
 

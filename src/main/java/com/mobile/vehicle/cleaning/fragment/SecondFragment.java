@@ -68,9 +68,6 @@ public class SecondFragment extends Fragment implements OnClickListener {
 	}
 
 	private void getInfo() {
-		// Cleared before every load so that a reload after adding an order does not append a
-		// second copy of each row.
-		mData.clear();
 		GetOrderInfoTask goit = new GetOrderInfoTask();
 		goit.execute();
 	}
@@ -186,10 +183,12 @@ public class SecondFragment extends Fragment implements OnClickListener {
 	}
 	
 	/**
-	 * Runs both queries one after the other. mData is filled in the background, and the adapter is
-	 * told once, after both.
+	 * Runs both queries one after the other in the background. mData is refilled on the UI thread
+	 * once both have answered, and the adapter is told at once, so the list never sees it change
+	 * unannounced.
 	 */
 	public class GetOrderInfoTask extends AsyncTask<Void, Void, String> {
+		private String[] results = new String[2];
 		
 		@Override
 		protected String doInBackground(Void... params) {
@@ -201,7 +200,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 				psr.setLimit(10);
 				psr.setStatus((short)((i+1)*10));  //10对应未完成订单，20对应已完成订单
 				result = HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(psr), psr.code());
-				prepareList(result,i);
+				results[i] = result;
 			}
 			// Only the second response is returned, and onPostExecute does not read it.
 			return result;
@@ -209,6 +208,12 @@ public class SecondFragment extends Fragment implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// Cleared before every load so that a reload after adding an order does not append a
+			// second copy of each row.
+			mData.clear();
+			for(int i=0;i<2;i++){
+				prepareList(results[i],i);
+			}
 			sAdapter.notifyDataSetChanged();
 		}
 	}
