@@ -159,6 +159,8 @@ public class CarTest extends AppTest {
         saveAddress("奉城镇 2 号", "B2");
         List<Car> cars = cars();
         List<CarAddr> addrs = addresses();
+        final SelectMyCarActivity noChoice = Robolectric.buildActivity(SelectMyCarActivity.class).setup().get();
+        waitUntil(() -> count(noChoice, R.id.listViewMyCars) == 2);
 
         Intent carIntent = new Intent(RuntimeEnvironment.getApplication(), SelectMyCarActivity.class)
                 .putExtra("carID", "" + cars.get(1).getCarId());
@@ -166,6 +168,8 @@ public class CarTest extends AppTest {
         waitUntil(() -> count(carPicker, R.id.listViewMyCars) == 2);
         assertFalse(((CheckBox) row(carPicker, R.id.listViewMyCars, 0).findViewById(R.id.checkBox_select_item)).isChecked());
         assertTrue(((CheckBox) row(carPicker, R.id.listViewMyCars, 1).findViewById(R.id.checkBox_select_item)).isChecked());
+        carPicker.findViewById(R.id.buttonSelectCar).performClick();
+        assertEquals("" + cars.get(1).getCarId(), shadowOf(carPicker).getResultIntent().getStringExtra("car_id"));
         row(carPicker, R.id.listViewMyCars, 0).findViewById(R.id.checkBox_select_item).performClick();
         carPicker.findViewById(R.id.buttonSelectCar).performClick();
         assertEquals(10086, shadowOf(carPicker).getResultCode());
@@ -177,6 +181,8 @@ public class CarTest extends AppTest {
         final SelectCarAddressActivity addrPicker = Robolectric.buildActivity(SelectCarAddressActivity.class, addrIntent).setup().get();
         waitUntil(() -> count(addrPicker, R.id.listViewCarsAddress) == 2);
         assertTrue(((CheckBox) row(addrPicker, R.id.listViewCarsAddress, 0).findViewById(R.id.checkBox_select_item)).isChecked());
+        addrPicker.findViewById(R.id.buttonSelectAddress).performClick();
+        assertEquals("南桥镇 1 号", shadowOf(addrPicker).getResultIntent().getStringExtra("address_category"));
         row(addrPicker, R.id.listViewCarsAddress, 1).findViewById(R.id.checkBox_select_item).performClick();
         addrPicker.findViewById(R.id.buttonSelectAddress).performClick();
         assertEquals(10085, shadowOf(addrPicker).getResultCode());

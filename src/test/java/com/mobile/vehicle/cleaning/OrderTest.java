@@ -107,9 +107,9 @@ public class OrderTest extends AppTest {
         return par.getWashTime();
     }
 
-    /** Moves the backend's clock past the given wash time, so that order counts as done. */
+    /** Moves the backend's clock past the wash time an order was sent with, so it counts as done. */
     private static void passTime(long washTime) {
-        BackendServer.clockOffsetMillis = washTime - System.currentTimeMillis() + 60000;
+        BackendServer.clockOffsetMillis = washTime + BackendServer.RES_TIME_SHIFT - System.currentTimeMillis() + 60000;
     }
 
     private static int latestOrderId(int status) {
@@ -285,6 +285,11 @@ public class OrderTest extends AppTest {
         assertEquals(10084, shadowOf(services).getResultCode());
         answer(form, services);
         assertEquals("精洗套餐+内饰清洁\n总价：113.0", text(form, R.id.textViewAddNewServiceContent));
+        services = openServices(form);
+        serviceBox(services, 2, 0).performClick();
+        services.findViewById(R.id.layoutLeftLayout).performClick();
+        answer(form, services);
+        assertEquals("精洗套餐+内饰清洁\n总价：113.0", text(form, R.id.textViewAddNewServiceContent));
     }
 
     @Test
@@ -302,17 +307,22 @@ public class OrderTest extends AppTest {
 
         times = openTimes(form);
         ListView days = (ListView) times.findViewById(R.id.listView);
-        String lastDay = ((TextView) days.getAdapter().getView(2, null, days)).getText().toString();
-        days.getAdapter().getView(2, null, days).performClick();
+        String tomorrow = ((TextView) days.getAdapter().getView(1, null, days)).getText().toString();
+        days.getAdapter().getView(1, null, days).performClick();
         ListView slots = (ListView) times.findViewById(R.id.listView2);
-        View tenOClock = slots.getAdapter().getView(1, null, slots);
-        assertEquals("10:00-12:00", ((TextView) tenOClock).getText().toString());
-        tenOClock.performClick();
+        View sixOClock = slots.getAdapter().getView(5, null, slots);
+        assertEquals("18:00-20:00", ((TextView) sixOClock).getText().toString());
+        sixOClock.performClick();
         times.findViewById(R.id.accept).performClick();
         answer(form, times);
-        assertEquals(lastDay + "10:00-12:00", text(form, R.id.tv_servicetime));
-        assertEquals(((WashtimeResponse.IWashtime) slots.getAdapter().getItem(1)).getResTime().longValue(),
-                shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
+        assertEquals(tomorrow + "18:00-20:00", text(form, R.id.tv_servicetime));
+        long picked = ((WashtimeResponse.IWashtime) slots.getAdapter().getItem(5)).getResTime();
+        assertEquals(picked, shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
+
+        times = openTimes(form);
+        times.findViewById(R.id.accept).performClick();
+        assertEquals(tomorrow + "18:00-20:00", shadowOf(times).getResultIntent().getStringExtra("washtime"));
+        assertEquals(picked, shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
     }
 
     @Test
@@ -324,7 +334,7 @@ public class OrderTest extends AppTest {
             DatePickerActivity times = openTimes(form);
             ListView slots = (ListView) times.findViewById(R.id.listView2);
             WashtimeResponse.IWashtime tomorrowFirst = (WashtimeResponse.IWashtime) slots.getAdapter().getItem(0);
-            assertEquals(new DateTime().withTimeAtStartOfDay().plusDays(1).plusHours(8).getMillis(),
+            assertEquals(new DateTime().withTimeAtStartOfDay().plusDays(1).plusHours(8).getMillis() - BackendServer.RES_TIME_SHIFT,
                     tomorrowFirst.getResTime().longValue());
             times.findViewById(R.id.accept).performClick();
             assertEquals(tomorrowFirst.getResTime().longValue(), shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));

@@ -160,6 +160,8 @@ public class ServiceTest extends AppTest {
         assertEquals(1, items.get(0).getServiceID());
         assertEquals("精洗套餐\n总价：68.0", text(form, R.id.textViewAddNewServiceContent));
         assertEquals("刘洋", text(form, R.id.editTextAddNewUserName));
+        detail.findViewById(R.id.order).performClick();
+        assertEquals("精洗套餐\n总价：68.0", text(follow(detail, AddNewOrderActivity.class), R.id.textViewAddNewServiceContent));
     }
 
     @Test

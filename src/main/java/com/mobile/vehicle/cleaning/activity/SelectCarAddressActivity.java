@@ -250,8 +250,10 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 				
 				String addressIDCurrent = carAddrs.get(i).getCarAddrId() + "";
 				mcso.setId(addressIDCurrent);
-				if (intentAddressID.equals(addressIDCurrent)) {
+				if (addressIDCurrent.equals(intentAddressID)) {
 					mcso.setChecked(true);
+					address_category = mcso.getContent();
+					address_id = addressIDCurrent;
 				}
 				mDataForListView.add(mcso);
 			}

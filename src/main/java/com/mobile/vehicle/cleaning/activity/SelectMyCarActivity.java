@@ -180,8 +180,8 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 			startActivityForResult(intent, 10000);
 			break;
 		case R.id.buttonSelectCar:
-			// car_category and car_id are assigned only in the checkbox callback. If the user
-			// never checks a row, both extras are null.
+			// car_category and car_id come from the row that starts checked or from the checkbox
+			// callback. If no row is checked, both extras are null.
 			Intent data = new Intent();
 			data.putExtra("car_category", car_category);
 			data.putExtra("car_id", car_id);
@@ -221,7 +221,7 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 	    /**
 	     * Runs on the main thread, so it can rebuild mDataForListView and notify the adapter
 	     * directly. The list is cleared first, so repeated fetches never duplicate rows. The row
-	     * whose id matches the "carID" extra starts checked.
+	     * whose id matches the "carID" extra starts checked and is the choice.
 	     */
 	    protected void onPostExecute(String result) {
 	    	CarSearchResponse csrd = MVApplication.getInstance().getGson().fromJson(result, CarSearchResponse.class);
@@ -236,8 +236,10 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 	    		// extra.
 	    		String carIDCurrent = cars.get(i).getCarId()+"";
 	    		mcso.setId(carIDCurrent);
-	    		if(intentCarID.equals(carIDCurrent)){
+	    		if(carIDCurrent.equals(intentCarID)){
 	    			mcso.setChecked(true);
+	    			car_category = mcso.getContent();
+	    			car_id = carIDCurrent;
 	    		}
 	    		mDataForListView.add(mcso);
 	    	}

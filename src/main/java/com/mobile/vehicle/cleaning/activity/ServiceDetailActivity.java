@@ -111,6 +111,7 @@ public class ServiceDetailActivity extends FragmentActivity implements View.OnCl
 						item.setDetail(intent.getStringExtra("detail"));
 						item.setPrice(intent.getStringExtra("price"));
 						item.setServiceID(intent.getIntExtra("serviceID", 0));
+						mSelectData.clear();
 						mSelectData.add(item);
 						Intent data = new Intent(v.getContext(),AddNewOrderActivity.class);   
 						Bundle mBundle = new Bundle();  

@@ -144,6 +144,7 @@ public class ServiceSelectorActivity extends MVCBaseActivity implements Expandab
 	    switch (v.getId()) {
         case R.id.layoutLeftLayout:
             finish();
+            break;
         case R.id.buttonSelectConfirm:
         	// Gathers the checked items of every group in group order, so the caller gets one flat
         	// list.
