@@ -323,6 +323,16 @@ public class OrderTest extends AppTest {
         times.findViewById(R.id.accept).performClick();
         assertEquals(tomorrow + "18:00-20:00", shadowOf(times).getResultIntent().getStringExtra("washtime"));
         assertEquals(picked, shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
+
+        times = openTimes(form);
+        days = (ListView) times.findViewById(R.id.listView);
+        String today = ((TextView) days.getAdapter().getView(0, null, days)).getText().toString();
+        days.getAdapter().getView(0, null, days).performClick();
+        slots = (ListView) times.findViewById(R.id.listView2);
+        times.findViewById(R.id.accept).performClick();
+        assertEquals(today + "18:00-20:00", shadowOf(times).getResultIntent().getStringExtra("washtime"));
+        long todaysSix = ((WashtimeResponse.IWashtime) slots.getAdapter().getItem(5)).getResTime();
+        assertEquals(todaysSix, shadowOf(times).getResultIntent().getLongExtra("showwashtime", 0));
     }
 
     @Test

@@ -140,6 +140,15 @@ public class ServiceTest extends AppTest {
         detail.findViewById(R.id.buttonCustomerRate).performClick();
         detail.findViewById(R.id.buttonServiceDetail).performClick();
         assertEquals(0, pager.getCurrentItem());
+
+        ShowDetailActivity cards = openType(openMenu(2), R.id.tf_selectot1);
+        row(cards, 0).findViewById(R.id.layoutInItemLeft).performClick();
+        final ListView cardContent = (ListView) follow(cards, ServiceDetailActivity.class).findViewById(R.id.listViewContent);
+        waitUntil(() -> cardContent.getAdapter().getCount() == 5);
+        View picture = cardContent.getAdapter().getView(0, null, cardContent);
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.imageViewShowPic).getVisibility());
+        View text = cardContent.getAdapter().getView(3, null, cardContent);
+        assertEquals("十次标准洗车。", ((TextView) text.findViewById(R.id.textViewString)).getText().toString());
     }
 
     @Test

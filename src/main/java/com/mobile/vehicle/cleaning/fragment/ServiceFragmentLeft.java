@@ -215,7 +215,7 @@ public class ServiceFragmentLeft extends Fragment {
 				}
 			}
 			else{
-				for(int i=0;i<arrayImage.length;i++){
+				for(int i=1;i<arrayImage.length;i++){
 					int index = Integer.parseInt(arrayImage[i].substring(0, 1));
 					imgUrlsCurrent.add(imgUrls.get(index));
 				}

@@ -143,6 +143,7 @@ public class DatePicker extends LinearLayout {
 					childrenItem.clear();
 					childrenItem.addAll(groups.get(position).getDisTimes());
 					plateListViewAdapter.notifyDataSetChanged();
+					selectedTime = childrenItem.get(tBlockPosition).getResTime();
 				}
 
 			}
