@@ -63,6 +63,7 @@ public class AccountTest extends AppTest {
         follow(right, MainMenuActivity.class);
         assertEquals(phone, UserLoginInfoShared.getUsername(right));
         assertEquals("周杰", UserLoginInfoShared.getNickName(right));
+        assertEquals("", UserLoginInfoShared.getPassword(right));
         assertTrue(cookie().startsWith("JSESSIONID="));
     }
 

@@ -21,10 +21,13 @@ import com.mobile.vehicle.cleaning.json.RegPhoneRequest;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.util.UserLoginInfoShared;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,6 +43,28 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();
+    }
+
+    @After
+    public void answerAgain() {
+        BackendServer.emptyReplies = false;
+    }
+
+    /**
+     * Runs the action, then the background work it starts, to the end, each task followed by what
+     * it posts to the main thread: so a test knows the screen has had its answers.
+     */
+    public static void settle(Runnable action) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            action.run();
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (background.runAll() > 0);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     /**

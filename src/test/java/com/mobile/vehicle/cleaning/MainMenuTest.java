@@ -104,6 +104,11 @@ public class MainMenuTest extends AppTest {
         idle();
         assertEquals("服务", title(menu));
         assertTrue(menu.findViewById(R.id.textViewWeatherNew).isShown());
+
+        for (int tab = 0; tab < 2; tab++) {
+            Intent leftAtOnce = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class).putExtra("tabIndex", tab);
+            settle(() -> Robolectric.buildActivity(MainMenuActivity.class, leftAtOnce).setup().pause().stop().destroy());
+        }
     }
 
     @Test

@@ -412,7 +412,7 @@ public class OrderTest extends AppTest {
         assertEquals("内饰清洁", ((TextView) first.findViewById(R.id.feedback_name_detail)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.layoutFeedbacking).getVisibility());
         ((TextView) first.findViewById(R.id.editTexttyping)).setText("内饰很干净");
-        first.findViewById(R.id.buttonSeedFeedback).performClick();
+        settle(first.findViewById(R.id.buttonSeedFeedback)::performClick);
         final ServiceRemarkRequest srr = new ServiceRemarkRequest();
         srr.setServiceId(6);
         srr.setCurrentPage(0);

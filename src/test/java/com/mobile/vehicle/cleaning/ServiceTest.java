@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,6 +142,19 @@ public class ServiceTest extends AppTest {
         detail.findViewById(R.id.buttonCustomerRate).performClick();
         detail.findViewById(R.id.buttonServiceDetail).performClick();
         assertEquals(0, pager.getCurrentItem());
+
+        final int ratings = rates.getAdapter().getCount();
+        final FragmentManager pages = detail.getSupportFragmentManager();
+        settle(() -> {
+            for (int page = 0; page < 2; page++) {
+                Fragment shown = pages.findFragmentByTag("android:switcher:" + R.id.content_detail + ":" + page);
+                pages.beginTransaction().detach(shown).commit();
+                pages.beginTransaction().attach(shown).commit();
+            }
+            pages.executePendingTransactions();
+        });
+        assertEquals(6, ((ListView) detail.findViewById(R.id.listViewContent)).getAdapter().getCount());
+        assertEquals(ratings, ((ListView) detail.findViewById(R.id.listViewCustomRate)).getAdapter().getCount());
 
         ShowDetailActivity cards = openType(openMenu(2), R.id.tf_selectot1);
         row(cards, 0).findViewById(R.id.layoutInItemLeft).performClick();

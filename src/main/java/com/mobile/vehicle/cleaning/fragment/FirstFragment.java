@@ -136,7 +136,8 @@ public class FirstFragment extends Fragment implements ExpandableListView.OnChil
 				ServiceSearchResponse ssrd = MVApplication.getInstance()
 						.getGson()
 						.fromJson(result, ServiceSearchResponse.class);
-				List<ServiceInfo> serviceInfos = ssrd.getServiceInfos();
+				List<ServiceInfo> serviceInfos = ssrd == null || ssrd.getServiceInfos() == null
+						? new ArrayList<ServiceInfo>() : ssrd.getServiceInfos();
 				System.out.print("11");
 				List<Item> items = new ArrayList<Item>();
 				for (int j = 0; j < serviceInfos.size(); j++) {
@@ -155,7 +156,10 @@ public class FirstFragment extends Fragment implements ExpandableListView.OnChil
 
 		@Override
 		protected void onPostExecute(String result) {
-			prepareList();
+			// The screen may have been left while the services loaded.
+			if (isAdded()) {
+				prepareList();
+			}
 		}
 	}
 }

@@ -84,12 +84,11 @@ public class NewFirstFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // Gson returns null for an empty or null string. In that case nothing is set and the
-            // labels keep their layout text. getResources needs the fragment to still be attached
-            // when this runs.
+            // Gson returns null for an empty or null string. In that case, or once the screen has
+            // been left, nothing is set and the labels keep their layout text.
             WeatherResponse wr =
                     MVApplication.getInstance().getGson().fromJson(result, WeatherResponse.class);
-            if (wr != null) {
+            if (wr != null && isAdded()) {
                 // Each line is a label followed by the values; temperature and weather are
                 // separated by one space.
                 textViewWeatherNew.setText(getResources().getString(R.string.today) + wr.getTemp()

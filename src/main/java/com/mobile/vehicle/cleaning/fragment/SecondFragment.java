@@ -150,6 +150,10 @@ public class SecondFragment extends Fragment implements OnClickListener {
 	 */
 	private void prepareList(String result,int i){
 		PorderSearchResponse ssrd = MVApplication.getInstance().getGson().fromJson(result, PorderSearchResponse.class);
+		// A section whose query got no answer is left out.
+		if (ssrd == null || ssrd.getPorders() == null) {
+			return;
+		}
 		List<Porder> porders = ssrd.getPorders();
 		
 		/**
@@ -208,6 +212,10 @@ public class SecondFragment extends Fragment implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The screen may have been left while the orders loaded.
+			if (!isAdded()) {
+				return;
+			}
 			// Cleared before every load so that a reload after adding an order does not append a
 			// second copy of each row.
 			mData.clear();

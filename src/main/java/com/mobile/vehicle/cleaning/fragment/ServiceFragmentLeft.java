@@ -197,12 +197,17 @@ public class ServiceFragmentLeft extends Fragment {
 
 		/**
 		 * Content holds "IMG" markers, each followed by one digit naming an image, and "$$"
-		 * between text segments. Without a leading "$", the piece after each marker starts with a
-		 * 1-based index: "aIMG2b" picks imgUrls.get(1).
+		 * between text segments. In both layouts the piece after each marker starts with a 1-based
+		 * index: "aIMG2b" picks imgUrls.get(1).
 		 */
 		@Override
 		protected void onPostExecute(String resultR) {
 			ServiceInfoResponse sird = MVApplication.getInstance().getGson().fromJson(resultR, ServiceInfoResponse.class);
+			if (sird == null) {
+				return;
+			}
+			// A view created again loads the detail again, so the rows start over.
+			list.clear();
 			String result = sird.getContent();
 			List<String> imgUrls = sird.getImgUrls();
 			List<String> imgUrlsCurrent = new ArrayList<String>();
@@ -217,7 +222,7 @@ public class ServiceFragmentLeft extends Fragment {
 			else{
 				for(int i=1;i<arrayImage.length;i++){
 					int index = Integer.parseInt(arrayImage[i].substring(0, 1));
-					imgUrlsCurrent.add(imgUrls.get(index));
+					imgUrlsCurrent.add(imgUrls.get(index-1));
 				}
 			}
 			
@@ -283,7 +288,6 @@ public class ServiceFragmentLeft extends Fragment {
 				list.add(videoDetail);
 			}
 			System.out.println("111");
-			// Rows are appended to list; nothing here clears it before a new run.
 			adapter.notifyDataSetChanged();
 		}
 	}

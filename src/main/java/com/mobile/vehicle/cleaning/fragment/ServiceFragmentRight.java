@@ -81,7 +81,12 @@ public class ServiceFragmentRight extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			ServiceRemarkResponse srrd = MVApplication.getInstance().getGson().fromJson(result, ServiceRemarkResponse.class);
+			if (srrd == null || srrd.getServiceRemarks() == null) {
+				return;
+			}
 			listRemark = srrd.getServiceRemarks();
+			// A view created again loads the remarks again, so the list starts over.
+			dataList.clear();
 			for(int i = 0;i<listRemark.size();i++) {
 				ServiceRemark sr = new ServiceRemark();
 				sr.setCarCategory(listRemark.get(i).getCarCategory());

@@ -82,7 +82,7 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 				result = HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(ssr), ssr.code());
 
 				ServiceSearchResponse ssrd = MVApplication.getInstance().getGson().fromJson(result, ServiceSearchResponse.class);
-				List<ServiceInfo> serviceInfo = ssrd.getServiceInfos();
+				List<ServiceInfo> serviceInfo = ssrd == null || ssrd.getServiceInfos() == null ? new ArrayList<ServiceInfo>() : ssrd.getServiceInfos();
 				System.out.print("11");
 				List<Item> listTemp = new ArrayList<Item>();
 				for(int j = 0;j<serviceInfo.size();j++) {
@@ -96,7 +96,9 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 
 		@Override
 		protected void onPostExecute(String result) {
-			prepareList();
+			if (isAdded()) {
+				prepareList();
+			}
 		}
 	}
 

@@ -56,7 +56,7 @@ public class HttpRequest {
 			}
 			result = EntityUtils.toString(response.getEntity());
 			BaseResponse  baseResponse =  MVApplication.getInstance().getGson().fromJson(result, BaseResponse.class);
-			if("F_300".equals(baseResponse.getCode())){//重新登录
+			if(baseResponse != null && "F_300".equals(baseResponse.getCode())){//重新登录
 				MVApplication.getInstance().resetToLoginActivity();
 			}
 			System.out.println("result:"+result);
@@ -64,6 +64,8 @@ public class HttpRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -95,7 +97,7 @@ public class HttpRequest {
 			HttpResponse response = httpclient.execute(httppost);
 			result = EntityUtils.toString(response.getEntity());
 			BaseResponse  baseResponse =  MVApplication.getInstance().getGson().fromJson(result, BaseResponse.class);
-			if("F_300".equals(baseResponse.getCode())){//重新登录
+			if(baseResponse != null && "F_300".equals(baseResponse.getCode())){//重新登录
 				MVApplication.getInstance().resetToLoginActivity();
 			}
 			System.out.println("result:"+result);
@@ -103,6 +105,8 @@ public class HttpRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;

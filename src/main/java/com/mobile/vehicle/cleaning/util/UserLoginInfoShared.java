@@ -18,7 +18,8 @@ public class UserLoginInfoShared {
 		shared=context.getSharedPreferences(NAME_SHARED, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=shared.edit();
 		editor.putString("username",username);
-		editor.putString("password",password);
+		// The session cookie keeps the login; the password itself is not kept on the device.
+		editor.remove("password");
 		editor.putString("nickname",nickname);
 		editor.commit();
 	}

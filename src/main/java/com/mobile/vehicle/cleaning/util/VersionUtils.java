@@ -41,12 +41,15 @@ public class VersionUtils {
 
 		StringBuilder sb = new StringBuilder();
 		int i = start;
+		// Only the digits of a segment count, so "2-beta" reads as 2 and "rc" as 0.
 		while (i < v.length() && v.charAt(i) != '.') {
-			sb.append(v.charAt(i));
+			if (Character.isDigit(v.charAt(i))) {
+				sb.append(v.charAt(i));
+			}
 			i++;
 		}
 
-		value_index[0] = Integer.parseInt(sb.toString());
+		value_index[0] = sb.length() == 0 ? 0 : Integer.parseInt(sb.toString());
 		value_index[1] = i;
 
 		return value_index;

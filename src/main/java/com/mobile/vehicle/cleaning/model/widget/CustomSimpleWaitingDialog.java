@@ -14,7 +14,7 @@ import com.mobile.vehicle.cleaning.parent.MVApplication;
  * Waiting dialog with a custom layout. After the timeout it closes itself and notifies an optional
  * listener.
  */
-public class CustomSimpleWaitingDialog extends ProgressDialog {
+public class CustomSimpleWaitingDialog extends ProgressDialog implements DialogInterface.OnDismissListener {
     /**
      * Timeout in seconds, 15 by default, which is 15000 ms when posted.
      */
@@ -42,6 +42,8 @@ public class CustomSimpleWaitingDialog extends ProgressDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_view_waiting);
         setCanceledOnTouchOutside(false);
+        // Any dismissal cancels the pending timeout.
+        setOnDismissListener(this);
 
         define_progress_msg = (TextView)findViewById(R.id.define_progress_msg);
         define_progress_msg.setText(message);

@@ -33,7 +33,7 @@ public class SimpleWaitingDialog extends ProgressDialog implements DialogInterfa
         setMessage("Please Hold on.");
         setCanceledOnTouchOutside(false);
         // Posted on every start, so showing the dialog again restarts the timer.
-        handler.postDelayed(timeoutHandler, timeout * 1000);
+        handler.postDelayed(timeoutHandler, timeout * 1000L);
     }
 
     public void setTimeoutListener(OnTimeoutListener timeoutListener) {

@@ -48,6 +48,9 @@ public class DatePicker extends LinearLayout {
         @Override
         protected void onPostExecute(String strings) {
             WashtimeResponse response = MVApplication.getInstance().getGson().fromJson(strings, WashtimeResponse.class);
+            if (response == null || response.getWashdts() == null) {
+                return;
+            }
             // Replaces the day list. setDefaultSelect reads it next and expects at least one day.
             groups = response.getWashdts();
 
