@@ -1,6 +1,7 @@
 package com.mobile.vehicle.cleaning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -57,6 +59,12 @@ public class AccountTest extends AppTest {
         waitForToast("用户名或密码错误");
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertEquals("", cookie());
+
+        BackendServer.emptyReplies = true;
+        login(phone, "pass123");
+        waitForToast("网络未连接，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BackendServer.emptyReplies = false;
 
         LoginActivity right = login(phone, "pass123");
         waitUntil(right::isFinishing);

@@ -50,6 +50,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CarTest extends AppTest {
 
@@ -148,6 +150,10 @@ public class CarTest extends AppTest {
         waitUntil(edit::isFinishing);
         assertEquals("黑色", cars().get(0).getColor());
         assertEquals(2, cars().get(0).getCarCategoryId().intValue());
+
+        BackendServer.emptyReplies = true;
+        settle(() -> shadowOf(myCars).receiveResult(new Intent(myCars, AddNewMyCarActivity.class), 10002, null));
+        assertEquals(1, count(myCars, R.id.listViewMyCars));
     }
 
     @Test
@@ -168,6 +174,8 @@ public class CarTest extends AppTest {
         waitUntil(() -> count(carPicker, R.id.listViewMyCars) == 2);
         assertFalse(((CheckBox) row(carPicker, R.id.listViewMyCars, 0).findViewById(R.id.checkBox_select_item)).isChecked());
         assertTrue(((CheckBox) row(carPicker, R.id.listViewMyCars, 1).findViewById(R.id.checkBox_select_item)).isChecked());
+        ListView carRows = (ListView) carPicker.findViewById(R.id.listViewMyCars);
+        carRows.getAdapter().getView(1, row(carPicker, R.id.listViewMyCars, 0), carRows);
         carPicker.findViewById(R.id.buttonSelectCar).performClick();
         assertEquals("" + cars.get(1).getCarId(), shadowOf(carPicker).getResultIntent().getStringExtra("car_id"));
         row(carPicker, R.id.listViewMyCars, 0).findViewById(R.id.checkBox_select_item).performClick();
@@ -181,6 +189,8 @@ public class CarTest extends AppTest {
         final SelectCarAddressActivity addrPicker = Robolectric.buildActivity(SelectCarAddressActivity.class, addrIntent).setup().get();
         waitUntil(() -> count(addrPicker, R.id.listViewCarsAddress) == 2);
         assertTrue(((CheckBox) row(addrPicker, R.id.listViewCarsAddress, 0).findViewById(R.id.checkBox_select_item)).isChecked());
+        ListView addrRows = (ListView) addrPicker.findViewById(R.id.listViewCarsAddress);
+        addrRows.getAdapter().getView(0, row(addrPicker, R.id.listViewCarsAddress, 1), addrRows);
         addrPicker.findViewById(R.id.buttonSelectAddress).performClick();
         assertEquals("南桥镇 1 号", shadowOf(addrPicker).getResultIntent().getStringExtra("address_category"));
         row(addrPicker, R.id.listViewCarsAddress, 1).findViewById(R.id.checkBox_select_item).performClick();
@@ -227,6 +237,10 @@ public class CarTest extends AppTest {
         shadowOf(list).receiveResult(new Intent(list, AddNewAddressActivity.class), 10002, null);
         waitUntil(() -> ((TextView) row(list, R.id.listViewCarsAddress, 0).findViewById(R.id.textViewListTitle))
                 .getText().toString().endsWith("B2-016"));
+        assertEquals(1, count(list, R.id.listViewCarsAddress));
+
+        BackendServer.emptyReplies = true;
+        settle(() -> shadowOf(list).receiveResult(new Intent(list, AddNewAddressActivity.class), 10002, null));
         assertEquals(1, count(list, R.id.listViewCarsAddress));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,17 @@ public class MainMenuTest extends AppTest {
         idle();
         assertEquals("服务", title(menu));
         assertTrue(menu.findViewById(R.id.textViewWeatherNew).isShown());
+
+        ActivityController<MainMenuActivity> shown = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        shown.get().findViewById(R.id.layoutButtomBarSecond).performClick();
+        idle();
+        ViewGroup content = (ViewGroup) shown.recreate().get().findViewById(R.id.ViewContent);
+        idle();
+        int visible = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            visible += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, visible);
 
         for (int tab = 0; tab < 2; tab++) {
             Intent leftAtOnce = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class).putExtra("tabIndex", tab);

@@ -411,8 +411,18 @@ public class OrderTest extends AppTest {
         View first = row(feedback, R.id.listViewToFeedback, 0);
         assertEquals("内饰清洁", ((TextView) first.findViewById(R.id.feedback_name_detail)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.layoutFeedbacking).getVisibility());
-        ((TextView) first.findViewById(R.id.editTexttyping)).setText("内饰很干净");
-        settle(first.findViewById(R.id.buttonSeedFeedback)::performClick);
+        ListView items = (ListView) feedback.findViewById(R.id.listViewToFeedback);
+        View second = items.getAdapter().getView(1, first, items);
+        ((TextView) second.findViewById(R.id.editTexttyping)).setText("草稿");
+        final View typing = row(feedback, R.id.listViewToFeedback, 0);
+        assertEquals(View.VISIBLE, typing.findViewById(R.id.layoutFeedbacking).getVisibility());
+        assertEquals("", ((TextView) typing.findViewById(R.id.editTexttyping)).getText().toString());
+        ((TextView) typing.findViewById(R.id.editTexttyping)).setText("内饰很干净");
+        BackendServer.emptyReplies = true;
+        settle(() -> typing.findViewById(R.id.buttonSeedFeedback).performClick());
+        BackendServer.emptyReplies = false;
+        assertEquals(View.VISIBLE, row(feedback, R.id.listViewToFeedback, 0).findViewById(R.id.layoutFeedbacking).getVisibility());
+        settle(() -> typing.findViewById(R.id.buttonSeedFeedback).performClick());
         final ServiceRemarkRequest srr = new ServiceRemarkRequest();
         srr.setServiceId(6);
         srr.setCurrentPage(0);
@@ -459,6 +469,7 @@ public class OrderTest extends AppTest {
 
         assertTrue(free.findViewById(R.id.accept).isClickable());
         free.findViewById(R.id.accept).performClick();
+        assertFalse(free.findViewById(R.id.accept).isClickable());
         Intent accept = shadowOf(free).getNextStartedActivity();
         AddNewOrderActivity form = Robolectric.buildActivity(AddNewOrderActivity.class, accept).setup().get();
         assertEquals("免费体验服务", text(form, R.id.textViewAddNewServiceContent));

@@ -1,6 +1,7 @@
 package com.mobile.vehicle.cleaning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends AppTest {
@@ -75,6 +78,11 @@ public class ServiceTest extends AppTest {
         assertEquals("¥99", ((TextView) last.findViewById(R.id.textViewPriceInItemLeft)).getText().toString());
         assertEquals(View.GONE, last.findViewById(R.id.textViewPriceInItemRight).getVisibility());
         assertEquals("¥128", ((TextView) row(sets, 0).findViewById(R.id.textViewPriceInItemRight)).getText().toString());
+        ListView rowViews = (ListView) sets.findViewById(R.id.listViewShowDetail);
+        View recycled = adapterOf(sets).getView(1 + rowViews.getHeaderViewsCount(), row(sets, 0), rowViews);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.textViewTitleInItemRight)).getText().toString());
+        recycled.findViewById(R.id.layoutInItemRights).performClick();
+        assertNull(shadowOf(sets).getNextStartedActivity());
 
         final int[] reloads = {0};
         adapterOf(sets).registerDataSetObserver(new DataSetObserver() {
@@ -99,6 +107,12 @@ public class ServiceTest extends AppTest {
         assertEquals("洗车卡", title(cards));
         assertEquals("十次标准洗车", ((TextView) row(cards, 0).findViewById(R.id.textViewTitleInItemLeft)).getText().toString());
         assertEquals("美容用品", title(openType(goods, R.id.tf_selectot2)));
+
+        BackendServer.emptyReplies = true;
+        menu.findViewById(R.id.ff_selectot2).performClick();
+        final ShowDetailActivity[] unanswered = new ShowDetailActivity[1];
+        settle(() -> unanswered[0] = follow(menu, ShowDetailActivity.class));
+        assertEquals(0, rows(unanswered[0]));
     }
 
     private static ServiceDetailActivity openDetail() throws Exception {

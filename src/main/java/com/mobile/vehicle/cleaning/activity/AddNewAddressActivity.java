@@ -116,7 +116,7 @@ public class AddNewAddressActivity extends MVCBaseActivity{
 			CarAddrSaveResponse casr = MVApplication.getInstance().getGson().fromJson(result, CarAddrSaveResponse.class);
 			// Result 10002 is set only when the save succeeds. When it fails, the screen stays
 			// open and shows no message.
-			if(true == casr.getSuccess()){
+			if(casr != null && true == casr.getSuccess()){
 				Toast.makeText(AddNewAddressActivity.this.getApplicationContext(), AddNewAddressActivity.this.getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 				AddNewAddressActivity.this.setResult(10002);
 				AddNewAddressActivity.this.finish();

@@ -179,7 +179,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 			String result = "";
 			try {
 				// If the load throws, currentBitmap keeps its previous value, possibly null.
-				// onPostExecute still hides the upload prompt.
+				// onPostExecute then keeps the upload prompt.
 				AddNewMyCarActivity.this.currentBitmap = AddNewMyCarActivity.this.loadImageFromUrl(this.url);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,6 +189,10 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// Without a picture the upload prompt stays.
+			if (AddNewMyCarActivity.this.currentBitmap == null) {
+				return;
+			}
 			AddNewMyCarActivity.this.layoutUploadPic.setVisibility(View.GONE);
 			AddNewMyCarActivity.this.layoutShowPic.setBackgroundDrawable(new BitmapDrawable(AddNewMyCarActivity.this.currentBitmap));
 		}
@@ -250,7 +254,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			CarSaveResponse csr = MVApplication.getInstance().getGson().fromJson(result, CarSaveResponse.class);
-			if(true == csr.getSuccess()){
+			if(csr != null && true == csr.getSuccess()){
 				Toast.makeText(AddNewMyCarActivity.this.getApplicationContext(), AddNewMyCarActivity.this.getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 				AddNewMyCarActivity.this.setResult(10002);
 				AddNewMyCarActivity.this.finish();
@@ -451,6 +455,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
             {
                 is.close();
             }
+            client.getConnectionManager().shutdown();
         }
         //将前面确定的输出流返回为字节数组
         byte[] imageArray = baos.toByteArray();

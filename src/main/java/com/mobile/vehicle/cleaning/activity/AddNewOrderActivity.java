@@ -304,6 +304,8 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 		case R.id.buttonAddNewConfirm: {
 			// The order is posted only after every required field passes validation.
 			if (canSendNewOrder()) {
+				// One post at a time: the button comes back only if the order is not placed.
+				buttonConfirm.setEnabled(false);
 				AddNewOrderTask anot = new AddNewOrderTask();
 				anot.execute();
 			}
@@ -440,7 +442,7 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			CarAddrSaveResponse casr =  MVApplication.getInstance().getGson().fromJson(result, CarAddrSaveResponse.class);
-			if(true == casr.getSuccess()){
+			if(casr != null && true == casr.getSuccess()){
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.operation_success), 0).show();
 				Intent intent = new Intent(AddNewOrderActivity.this,
@@ -451,8 +453,11 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 				startActivity(intent);
 				finish();
 			}else{
-				Toast.makeText(getApplicationContext(), 
-						casr.getMessage(), 0).show();
+				buttonConfirm.setEnabled(true);
+				if (casr != null) {
+					Toast.makeText(getApplicationContext(), 
+							casr.getMessage(), 0).show();
+				}
 			}
 		}
 		

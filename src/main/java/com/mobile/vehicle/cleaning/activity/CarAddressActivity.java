@@ -178,6 +178,10 @@ public class CarAddressActivity extends MVCBaseActivity{
 		protected void onPostExecute(String result) {
 			CarAddrSearchResponse csrd = MVApplication.getInstance().getGson()
 					.fromJson(result, CarAddrSearchResponse.class);
+			// Without an answer the list stays as it was.
+			if (csrd == null || csrd.getCarAddrs() == null) {
+				return;
+			}
 			mDataForListView.clear();
 			carAddrs.clear();
 			// carAddrs may be replaced, since only the click handler reads it. mDataForListView

@@ -104,7 +104,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
         // row.
         initListData();
         // Replaces the empty list with the one passed in. The adapter, the row callbacks and the
-        // returned result all use this same list object, so remarks written in the rows go back to
+        // returned result all use this same list object, so remarks sent from the rows go back to
         // the caller.
         listFB = (List<ItemFeedback>) getIntent().getSerializableExtra("feedbackItems");
         
@@ -190,13 +190,17 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
                 }else{
                 	holder.layoutFeedbacked.setVisibility(View.GONE);
                 	holder.layoutFeedbacking.setVisibility(View.VISIBLE);
-                	// Each keystroke writes the text into the item. The send button below
-                	// therefore reads the current text from the list, not from the view.
-                	holder.etTyping.addTextChangedListener(new TextWatcher() {
+                	// Each keystroke writes the text into the item's draft, which becomes its remark
+                	// only once sent. The send button below therefore reads the current text from
+                	// the list, not from the view. A recycled row first drops the watcher of the
+                	// item it showed before and shows this item's draft.
+                	holder.etTyping.removeTextChangedListener(holder.watcher);
+                	holder.etTyping.setText(ifb.getRemarkDraft());
+                	holder.etTyping.addTextChangedListener(holder.watcher = new TextWatcher() {
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        	((ItemFeedback)listFB.get(position)).setRemarkContent(s.toString());
+                        	((ItemFeedback)listFB.get(position)).setRemarkDraft(s.toString());
 						}
 						
 						@Override
@@ -215,8 +219,8 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
 						@Override
 						public void onClick(View v) {
 							// 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), ((ItemFeedback)listFB.get(position)).getRemarkContent(), 1).show();
-							SendFeedbackTask sfbt = new SendFeedbackTask(((ItemFeedback)listFB.get(position)).getPorderDetailId(), ((ItemFeedback)listFB.get(position)).getRemarkContent());
+							Toast.makeText(getApplicationContext(), ((ItemFeedback)listFB.get(position)).getRemarkDraft(), 1).show();
+							SendFeedbackTask sfbt = new SendFeedbackTask(((ItemFeedback)listFB.get(position)).getPorderDetailId(), ((ItemFeedback)listFB.get(position)).getRemarkDraft());
 	                        sfbt.execute();
 						}
 					});
@@ -261,6 +265,8 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
     	
     	public Button buttonSend;
 
+    	public TextWatcher watcher;
+
     }
     
     /**
@@ -293,7 +299,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
 			// updated and the list is redrawn. On failure nothing changes and no message is shown.
 			RemarkSaveResponse rsr = MVApplication.getInstance().getGson().fromJson(result, RemarkSaveResponse.class);
 
-			if(true == rsr.getSuccess()){
+			if(rsr != null && true == rsr.getSuccess()){
 				for(int i = 0; i < listFB.size(); i++){
 					if(listFB.get(i).getPorderDetailId() == porderDetailId){
 						listFB.get(i).setRemarkContent(content);

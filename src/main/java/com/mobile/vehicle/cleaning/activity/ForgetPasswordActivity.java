@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends MVCBaseActivity implements View.OnCl
 			
 			// On success, the toast appears only if the dialog is still up. On failure, the dialog
 			// is closed if open and the failure toast always appears.
-			if(true == fpr.getSuccess()){
+			if(fpr != null && true == fpr.getSuccess()){
 				if(cSWD.isShowing()){
 					cSWD.dismiss();
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.get_verification_code_success), Toast.LENGTH_SHORT).show();

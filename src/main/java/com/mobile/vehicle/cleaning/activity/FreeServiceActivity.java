@@ -97,7 +97,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.accept:
-                buttonGetVideo.setClickable(status.getStatus());
+                buttonGetVideo.setClickable(false);
                 buttonGetVideo.setBackgroundColor(Color.GRAY);
                 buttonGetVideo.setText("已领取，下周再来吧！");
                 Intent intent = new Intent(this, AddNewOrderActivity.class);

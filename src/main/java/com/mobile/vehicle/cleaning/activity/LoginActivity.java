@@ -210,6 +210,16 @@ public class LoginActivity extends MVCBaseActivity implements View.OnClickListen
 							Toast.LENGTH_SHORT).show();
 				}
 			}
+			else
+			{
+				// No answer from the server.
+				if (cSWD.isShowing()) {
+					cSWD.dismiss();
+				}
+				Toast.makeText(getApplicationContext(),
+						getResources().getString(R.string.network_not_activated),
+						Toast.LENGTH_SHORT).show();
+			}
 
 		}
 

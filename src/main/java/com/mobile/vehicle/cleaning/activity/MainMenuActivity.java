@@ -124,6 +124,11 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
         textViewThirdTab = (TextView) linearLayoutBottomBar.findViewById(R.id.textViewThird);
         textViewForthTab = (TextView) linearLayoutBottomBar.findViewById(R.id.textViewForth);
         fragmentManager = getSupportFragmentManager();
+        // A recreated menu gets back the tabs the fragment manager restored, under their tags.
+        fragmentFirst = (NewFirstFragment) fragmentManager.findFragmentByTag("0");
+        fragmentSecond = (SecondFragment) fragmentManager.findFragmentByTag("1");
+        fragmentThird = (NewThirdFragment) fragmentManager.findFragmentByTag("2");
+        fragmentFourth = (FourthFragment) fragmentManager.findFragmentByTag("3");
     }
 
     private void initConponents() {
@@ -229,7 +234,7 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
 
                 if (fragmentFirst == null) {
                     fragmentFirst = new NewFirstFragment();
-                    transaction.add(R.id.ViewContent, fragmentFirst);
+                    transaction.add(R.id.ViewContent, fragmentFirst, "0");
                 } else {
                     transaction.show(fragmentFirst);
                 }
@@ -242,7 +247,7 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
                 layoutTitleLeftView.setVisibility(View.GONE);
                 if (fragmentSecond == null) {
                     fragmentSecond = new SecondFragment();
-                    transaction.add(R.id.ViewContent, fragmentSecond);
+                    transaction.add(R.id.ViewContent, fragmentSecond, "1");
                 } else {
                     transaction.show(fragmentSecond);
                 }
@@ -256,7 +261,7 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
 
                 if (fragmentThird == null) {
                     fragmentThird = new NewThirdFragment();
-                    transaction.add(R.id.ViewContent, fragmentThird);
+                    transaction.add(R.id.ViewContent, fragmentThird, "2");
                 } else {
                     transaction.show(fragmentThird);
                 }
@@ -273,7 +278,7 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
 
                 if (fragmentFourth == null) {
                     fragmentFourth = new FourthFragment();
-                    transaction.add(R.id.ViewContent, fragmentFourth);
+                    transaction.add(R.id.ViewContent, fragmentFourth, "3");
                 } else {
                     transaction.show(fragmentFourth);
                 }

@@ -181,9 +181,13 @@ public class MyCarActivity extends MVCBaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			CarSearchResponse csrd = MVApplication.getInstance().getGson().fromJson(result, CarSearchResponse.class);
+			// Without an answer the list stays as it was.
+			if (csrd == null || csrd.getCars() == null) {
+				return;
+			}
 			mDataForListView.clear();
 			cars.clear();
-			CarSearchResponse csrd = MVApplication.getInstance().getGson().fromJson(result, CarSearchResponse.class);
 			// cars is replaced by the response's own list. The clear() above only empties the
 			// previous list, while mDataForListView is refilled in place for the adapter.
 			cars = csrd.getCars();

@@ -148,7 +148,7 @@ public class PasswordResetActivity extends MVCBaseActivity implements View.OnCli
 					.getGson()
 					.fromJson(result,
 							ForgetPasswordResponse.class);
-			if (fpr.getSuccess()) {
+			if (fpr != null && fpr.getSuccess()) {
 				if (cSWD.isShowing()) {
 					cSWD.dismiss();
 					Intent intent = new Intent(PasswordResetActivity.this,

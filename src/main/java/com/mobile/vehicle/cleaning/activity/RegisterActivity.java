@@ -182,7 +182,7 @@ public class RegisterActivity extends MVCBaseActivity implements View.OnClickLis
 					.getGson()
 					.fromJson(result,
 							LoginResponse.class);
-			if (lrb.getSuccess()) {
+			if (lrb != null && lrb.getSuccess()) {
 				if (cSWD.isShowing()) {
 					cSWD.dismiss();
 			

@@ -141,7 +141,8 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 
 				holder.title.setText(mDataForListView.get(position)
 						.getContent());
-				
+				// A recycled row still holds the listener of the row it showed before.
+				holder.cbSelect.setOnCheckedChangeListener(null);
 				if (mDataForListView.get(position).isChecked()) {
 					holder.cbSelect.setChecked(true);
 				} else {
@@ -237,7 +238,9 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 		protected void onPostExecute(String result) {
 			CarAddrSearchResponse csrd = MVApplication.getInstance().getGson()
 					.fromJson(result, CarAddrSearchResponse.class);
-			
+			if (csrd == null || csrd.getCarAddrs() == null) {
+				return;
+			}
 			List<CarAddr> carAddrs = csrd.getCarAddrs();
 			
 			mDataForListView.clear();

@@ -112,6 +112,8 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 				}
 				
 				holder.title.setText(mDataForListView.get(position).getContent());
+				// A recycled row still holds the listener of the row it showed before.
+				holder.cbSelect.setOnCheckedChangeListener(null);
 				if(mDataForListView.get(position).isChecked()){
 					holder.cbSelect.setChecked(true);
 				}else{
@@ -225,6 +227,9 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 	     */
 	    protected void onPostExecute(String result) {
 	    	CarSearchResponse csrd = MVApplication.getInstance().getGson().fromJson(result, CarSearchResponse.class);
+	    	if (csrd == null || csrd.getCars() == null) {
+	    		return;
+	    	}
 	    	List<Car> cars = csrd.getCars();
 	    	String intentCarID = getIntent().getStringExtra("carID");
 	    	

@@ -182,7 +182,7 @@ public class ServiceSelectorActivity extends MVCBaseActivity implements Expandab
 				 ssr.setCurrentPage(0);
 	        	 result = HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(ssr),ssr.code());
 	        	 ServiceSearchResponse ssrd = MVApplication.getInstance().getGson().fromJson(result, ServiceSearchResponse.class);
-	        	 List<ServiceInfo>serviceInfos = ssrd.getServiceInfos();
+	        	 List<ServiceInfo>serviceInfos = ssrd == null || ssrd.getServiceInfos() == null ? new ArrayList<ServiceInfo>() : ssrd.getServiceInfos();
 	        	 System.out.print("11");
 	        	 List<ItemS> list1=new ArrayList<ItemS>();
 	        	 for (int j = 0; j < serviceInfos.size(); j++) {

@@ -333,6 +333,10 @@ public class ShowDetailActivity extends MVCBaseActivity {
 					});
 			    }else {
 			    	holder.itemsText2.setVisibility(View.GONE);
+			    	// A recycled view still shows and opens the service it held before.
+			    	holder.itemsTitle2.setText("");
+			    	imageLoader.displayImage("", holder.itemsIcon2, options, animateFirstListener);
+			    	holder.itemsLayout2.setOnClickListener(null);
 				}
 
 				return convertView;
@@ -382,6 +386,10 @@ public class ShowDetailActivity extends MVCBaseActivity {
 		protected void onPostExecute(String result) {
 			ServiceSearchResponse ssrd = MVApplication.getInstance().getGson()
 					.fromJson(result, ServiceSearchResponse.class);
+			// Without an answer the rows stay as they were.
+			if (ssrd == null || ssrd.getServiceInfos() == null) {
+				return;
+			}
 			List<ServiceInfo> serviceInfos = ssrd.getServiceInfos();
 			
 			System.out.print("11");

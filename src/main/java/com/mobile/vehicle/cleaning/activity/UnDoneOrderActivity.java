@@ -20,6 +20,7 @@ import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.parent.MVCBaseActivity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,9 +185,8 @@ public class UnDoneOrderActivity extends MVCBaseActivity {
 			} else {
 				//否则
 				List<PorderDetail> porderDetails= pird.getPorderDetails();
-				// Prices are added as whole numbers after intValue. For example, 30.5 and 20 give
-				// a total of 50.
-				int price=0;
+				// Prices are added exactly. For example, 30.5 and 20 give a total of 50.5.
+				BigDecimal price=BigDecimal.ZERO;
 				for(int i=0;i<porderDetails.size();i++){
 					ItemFeedback ifb=new ItemFeedback();
 					//用于填写反馈界面
@@ -198,7 +198,7 @@ public class UnDoneOrderActivity extends MVCBaseActivity {
 					ifb.setSummary(porderDetails.get(i).getSummary());
 					// Items are appended to listFB, which is not cleared first.
 					listFB.add(ifb);
-					price+=porderDetails.get(i).getPrice().intValue();
+					price=price.add(porderDetails.get(i).getPrice());
 				}
 				textViewUndoneServiceContent.setText(pird.getServiceContent()+"\n"
 					+getResources().getString(

@@ -45,7 +45,7 @@ public class WelcomeActivity extends MVCBaseActivity {
 
 	/**
 	 * After 2500 ms this opens the main menu and finishes. Because the welcome screen is finished,
-	 * back does not return to it.
+	 * back does not return to it. Leaving the welcome screen before then cancels the jump.
 	 */
 	private void delayJump() {
 		handler.postDelayed(new Runnable() {
@@ -59,6 +59,12 @@ public class WelcomeActivity extends MVCBaseActivity {
 				finish();
 			}
 		}, 2500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 

@@ -3,7 +3,8 @@ package com.mobile.vehicle.cleaning.model.widget.elistview;
 import java.io.Serializable;
 
 /**
- * An order item to rate; remarkContent is null until a remark is written. It travels in intents.
+ * An order item to rate; remarkContent is null until a remark is sent, and remarkDraft holds what
+ * is typed before that. It travels in intents.
  */
 public class ItemFeedback implements Serializable {
 	private String name;
@@ -11,6 +12,7 @@ public class ItemFeedback implements Serializable {
 	private String price;
 	private String smallUrl;
 	private String remarkContent;
+	private String remarkDraft;
 	private int porderDetailId;
 
 	public String getName() {
@@ -51,6 +53,14 @@ public class ItemFeedback implements Serializable {
 
 	public void setRemarkContent(String remarkContent) {
 		this.remarkContent = remarkContent;
+	}
+
+	public String getRemarkDraft() {
+		return remarkDraft;
+	}
+
+	public void setRemarkDraft(String remarkDraft) {
+		this.remarkDraft = remarkDraft;
 	}
 
 	public int getPorderDetailId() {
