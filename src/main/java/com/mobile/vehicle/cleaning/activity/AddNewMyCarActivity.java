@@ -68,8 +68,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 	private static final int TAKE_PICTURE = 0;
 	private static final int CHOOSE_PICTURE = 1;
 	/**
-	 * Request code for the crop step. startPhotoZoom passes the literal 10003, which must stay
-	 * equal to this value.
+	 * Request code for the crop step.
 	 */
 	private static final int PHOTORESOULT = 10003;
 	
@@ -392,8 +391,7 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
 		intent.putExtra("aspectY", 1);  
 
 		intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), AddNewMyCarActivity.UPLOAD_PIC_TEMP_FILE)));
-		// Must equal PHOTORESOULT so the result reaches the decode branch.
-		startActivityForResult(intent, 10003);  
+		startActivityForResult(intent, PHOTORESOULT);  
 	}  
 	
 	private String buildImageStr(Bitmap bm){

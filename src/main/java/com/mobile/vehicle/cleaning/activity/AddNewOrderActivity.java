@@ -24,6 +24,7 @@ import com.mobile.vehicle.cleaning.model.widget.TitleRelativeLayout;
 import com.mobile.vehicle.cleaning.model.widget.elistview.ItemS;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.parent.MVCBaseActivity;
+import com.mobile.vehicle.cleaning.util.Global;
 import com.mobile.vehicle.cleaning.util.UserLoginInfoShared;
 
 import java.io.Serializable;
@@ -361,9 +362,8 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 	}
 	
 	private void showErrorToast(String content) {
-		// The field label is followed by the "cannot be empty" text. Duration 1 is
-		// Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), content+getResources().getString(R.string.cannot_enpty), 1).show();
+		// The field label is followed by the "cannot be empty" text.
+		Toast.makeText(getApplicationContext(), content+getResources().getString(R.string.cannot_enpty), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -371,19 +371,19 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 		// Result codes decide which picker answered: 10086 car, 10085 address, 10084 services,
 		// 10087 time. The request code is ignored. For these codes, data is expected to be
 		// non-null.
-		if(resultCode == 10086){
+		if(resultCode == Global.GET_CAR_CODE){
 			select_car_category = data.getExtras().getString("car_category");
 			select_car_id = data.getExtras().getString("car_id");
 			// Setting the text fires the car watcher, which sets car_flag from whether the
 			// category is empty.
 			textViewNeedCleanCar.setText(select_car_category);
 		}
-		if(resultCode == 10085){
+		if(resultCode == Global.GET_ADDRESS_CODE){
 			select_address_category = data.getExtras().getString("address_category");
 			select_address_id = data.getExtras().getString("address_id");
 			textViewNeedCleanCarAddress.setText(select_address_category);
 		}
-		if(resultCode == 10084){
+		if(resultCode == Global.GET_SERVICE_CODE){
 			mSelectData = (List<ItemS>) data.getSerializableExtra("serviceItems");
 			// the returned selection replaces the previous one
 			servicesList.clear();
@@ -443,8 +443,7 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 		protected void onPostExecute(String result) {
 			CarAddrSaveResponse casr =  MVApplication.getInstance().getGson().fromJson(result, CarAddrSaveResponse.class);
 			if(casr != null && true == casr.getSuccess()){
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.operation_success), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(AddNewOrderActivity.this,
 						MainMenuActivity.class);
 				// finish() removes this form, so going back from the main menu does not return to
@@ -456,7 +455,7 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 				buttonConfirm.setEnabled(true);
 				if (casr != null) {
 					Toast.makeText(getApplicationContext(), 
-							casr.getMessage(), 0).show();
+							casr.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -218,8 +218,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
 						
 						@Override
 						public void onClick(View v) {
-							// 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), ((ItemFeedback)listFB.get(position)).getRemarkDraft(), 1).show();
+							Toast.makeText(getApplicationContext(), ((ItemFeedback)listFB.get(position)).getRemarkDraft(), Toast.LENGTH_LONG).show();
 							SendFeedbackTask sfbt = new SendFeedbackTask(((ItemFeedback)listFB.get(position)).getPorderDetailId(), ((ItemFeedback)listFB.get(position)).getRemarkDraft());
 	                        sfbt.execute();
 						}

@@ -14,7 +14,9 @@ import com.allthelucky.common.view.ImageIndicatorView;
 import com.allthelucky.common.view.network.NetworkImageIndicatorView;
 import com.mobile.vehicle.cleaning.R;
 import com.mobile.vehicle.cleaning.http.HttpRequest;
+import com.mobile.vehicle.cleaning.json.AdvRequest;
 import com.mobile.vehicle.cleaning.json.AdvResponse;
+import com.mobile.vehicle.cleaning.json.FreeStatusRequest;
 import com.mobile.vehicle.cleaning.json.FreeStatusResponse;
 import com.mobile.vehicle.cleaning.model.widget.TitleRelativeLayout;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
@@ -118,7 +120,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
         @Override
         protected String doInBackground(Void... arg0) {
             String str = "";
-            str = HttpRequest.httpNotLoginPost(str, "F_3001");
+            str = HttpRequest.httpNotLoginPost(str, AdvRequest.CODE);
 
             return str;
         }
@@ -160,7 +162,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
         @Override
         protected String doInBackground(Void... arg0) {
             String str = "";
-            str = HttpRequest.httpLoginPost(str, "F_5050");
+            str = HttpRequest.httpLoginPost(str, FreeStatusRequest.CODE);
 
             return str;
         }

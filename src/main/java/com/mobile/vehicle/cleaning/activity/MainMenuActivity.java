@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class MainMenuActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         MVApplication.getInstance().addActivity(this);
         //隐藏标题栏
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setContentView has to come after requestWindowFeature, because Android throws if a
         // window feature is requested once content is set.
         setContentView(R.layout.activity_main_menu);

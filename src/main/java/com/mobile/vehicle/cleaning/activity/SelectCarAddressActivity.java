@@ -25,6 +25,7 @@ import com.mobile.vehicle.cleaning.model.widget.elistview.CustomSimpleWithCheckB
 import com.mobile.vehicle.cleaning.object.SelectObject;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.parent.MVCBaseActivity;
+import com.mobile.vehicle.cleaning.util.Global;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +193,7 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 			Intent data = new Intent();
 			data.putExtra("address_category", address_category);
 			data.putExtra("address_id", address_id);
-			setResult(10085,data);
+			setResult(Global.GET_ADDRESS_CODE,data);
 			finish();
 			break;
 		case R.id.layoutLeftLayout:

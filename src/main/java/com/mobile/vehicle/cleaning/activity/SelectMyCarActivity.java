@@ -25,6 +25,7 @@ import com.mobile.vehicle.cleaning.model.widget.elistview.CustomSimpleWithCheckB
 import com.mobile.vehicle.cleaning.object.SelectObject;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.parent.MVCBaseActivity;
+import com.mobile.vehicle.cleaning.util.Global;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 			Intent data = new Intent();
 			data.putExtra("car_category", car_category);
 			data.putExtra("car_id", car_id);
-        	setResult(10086, data);
+        	setResult(Global.GET_CAR_CODE, data);
 			finish();
 			break;
 		case R.id.layoutLeftLayout:

@@ -27,6 +27,7 @@ import com.mobile.vehicle.cleaning.model.widget.TitleRelativeLayout;
 import com.mobile.vehicle.cleaning.model.widget.elistview.ItemS;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.parent.MVCBaseActivity;
+import com.mobile.vehicle.cleaning.util.Global;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -161,7 +162,7 @@ public class ServiceSelectorActivity extends MVCBaseActivity implements Expandab
             mBundle.putSerializable("serviceItems", (Serializable) mSelectData);    
             data.putExtras(mBundle);  
             // The caller must match result code 10084 and read the list under "serviceItems".
-            this.setResult(10084, data);
+            this.setResult(Global.GET_SERVICE_CODE, data);
             finish();
                 break;
         default:

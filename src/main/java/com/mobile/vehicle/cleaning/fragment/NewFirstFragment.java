@@ -18,6 +18,7 @@ import com.mobile.vehicle.cleaning.activity.ShowAppActivity;
 import com.mobile.vehicle.cleaning.activity.ShowDetailActivity;
 import com.mobile.vehicle.cleaning.http.HttpRequest;
 import com.mobile.vehicle.cleaning.imageload.AnimateFirstDisplayListener;
+import com.mobile.vehicle.cleaning.json.WeatherRequest;
 import com.mobile.vehicle.cleaning.json.WeatherResponse;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.util.UserLoginInfoShared;
@@ -77,8 +78,8 @@ public class NewFirstFragment extends Fragment implements View.OnClickListener {
     public class GetWeatherInfoTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... params) {
-            // Sends an empty body under the code "F_1500". No request object is built.
-            String result = HttpRequest.httpNotLoginPost("", "F_1500");
+            // Sends an empty body under WeatherRequest's code. No request object is built.
+            String result = HttpRequest.httpNotLoginPost("", WeatherRequest.CODE);
             return result;
         }
 

@@ -1,5 +1,6 @@
 package com.mobile.vehicle.cleaning.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -315,8 +316,8 @@ public class SecondFragment extends Fragment implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data); 
 		
 		switch (resultCode) { 
-		// -1 is Activity.RESULT_OK; any other result leaves the list as it is.
-		case -1:
+		// Any other result leaves the list as it is.
+		case Activity.RESULT_OK:
 			getInfo();
 			break;
 		default:

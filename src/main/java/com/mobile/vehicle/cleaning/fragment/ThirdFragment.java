@@ -47,7 +47,7 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 		String[] group = { getResources().getString(R.string.mobai_card), getResources().getString(R.string.meirong_yongpin) };
 		mAdapter = new ExpandAdapter(getActivity(),group,mData,imageLoader,options);
 		mListView.setAdapter(mAdapter);
-		mListView.setDescendantFocusability(262144);
+		mListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		mListView.setOnChildClickListener(this);
 		mListView.expandGroup(0);
 		mListView.expandGroup(1);

@@ -2,6 +2,7 @@ package com.mobile.vehicle.cleaning.http;
 
 import android.text.TextUtils;
 
+import com.mobile.vehicle.cleaning.json.BaseRequest;
 import com.mobile.vehicle.cleaning.json.BaseResponse;
 import com.mobile.vehicle.cleaning.parent.MVApplication;
 import com.mobile.vehicle.cleaning.util.UserLoginInfoShared;
@@ -27,7 +28,7 @@ public class HttpRequest {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		String result = "";
 		HttpPost httppost = new HttpPost("http://api.carservice.example/face/rest.htm");
-		httppost.addHeader("User-Agent", "mbmobile-android");
+		httppost.addHeader("User-Agent", BaseRequest.USERAGENT);
 
 		if (!UserLoginInfoShared.getCookie(MVApplication.getInstance()).equals("")) {
 			httppost.addHeader("Cookie", UserLoginInfoShared.getCookie(MVApplication.getInstance()));
@@ -38,9 +39,9 @@ public class HttpRequest {
 			String argsUTF8 = str2Unicode(data);
 			nameValuePairs.add(new BasicNameValuePair("data", argsUTF8));
 			nameValuePairs.add(new BasicNameValuePair("code", code));
-			nameValuePairs.add(new BasicNameValuePair("version", "1.0"));
-			nameValuePairs.add(new BasicNameValuePair("type", "json"));
-			String md5Str = argsUTF8 + code + "1.0" + "json" + "SIGN_KEY_PLACEHOLDER";
+			nameValuePairs.add(new BasicNameValuePair("version", BaseRequest.VERSION));
+			nameValuePairs.add(new BasicNameValuePair("type", BaseRequest.TYPE_JSON));
+			String md5Str = argsUTF8 + code + BaseRequest.VERSION + BaseRequest.TYPE_JSON + "SIGN_KEY_PLACEHOLDER";
 			
 			nameValuePairs.add(new BasicNameValuePair("md5", MD5Util.getMD5(md5Str)));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -77,7 +78,7 @@ public class HttpRequest {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		String result = "";
 		HttpPost httppost = new HttpPost("http://api.carservice.example/face/restUser.htm");
-		httppost.addHeader("User-Agent", "mbmobile-android");
+		httppost.addHeader("User-Agent", BaseRequest.USERAGENT);
 
 		if (!UserLoginInfoShared.getCookie(MVApplication.getInstance()).equals("")) {
 			httppost.addHeader("Cookie", UserLoginInfoShared.getCookie(MVApplication.getInstance()));
@@ -88,10 +89,10 @@ public class HttpRequest {
 			String argsUTF8 = str2Unicode(data);
 			nameValuePairs.add(new BasicNameValuePair("data", argsUTF8));
 			nameValuePairs.add(new BasicNameValuePair("code", code));
-			nameValuePairs.add(new BasicNameValuePair("version", "1.0"));
-			nameValuePairs.add(new BasicNameValuePair("type", "json"));
+			nameValuePairs.add(new BasicNameValuePair("version", BaseRequest.VERSION));
+			nameValuePairs.add(new BasicNameValuePair("type", BaseRequest.TYPE_JSON));
 			
-			String md5Str = argsUTF8 + code + "1.0" + "json" + "SIGN_KEY_PLACEHOLDER";
+			String md5Str = argsUTF8 + code + BaseRequest.VERSION + BaseRequest.TYPE_JSON + "SIGN_KEY_PLACEHOLDER";
 			nameValuePairs.add(new BasicNameValuePair("md5", MD5Util.getMD5(md5Str)));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);

@@ -42,8 +42,7 @@ public class TitleRelativeLayout extends RelativeLayout {
 		/* 标题控件 */
 		textViewTitle = new TextView(getContext());
 		LayoutParams titleView = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-		titleView.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		textViewTitle.setLayoutParams(titleView);
 		textViewTitle.setText("Options");
 		textViewTitle.setGravity(Gravity.CENTER);
