@@ -1,7 +1,6 @@
 package com.mobile.vehicle.cleaning.activity;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -315,7 +314,6 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
                 	this.startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), AddNewMyCarActivity.UPLOAD_PIC_TEMP_FILE)));
                     break;
                 case CHOOSE_PICTURE:
-                    ContentResolver resolver = getContentResolver();
                     // 照片的原始资源地址
                     Uri originalUri = data.getData();
                     this.startPhotoZoom(originalUri);
@@ -351,7 +349,6 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
         // Quality for the next pass. The first pass above uses 100.
         int options = 90;  
-        int length = baos.toByteArray().length ;
   
         // Integer division means the loop runs while the size is at least 31 * 1024 = 31744 bytes.
         // Quality steps down 90, 80, 70 and so on. A 50 KB image at quality 100 is re-encoded at
@@ -359,7 +356,6 @@ public class AddNewMyCarActivity extends MVCBaseActivity{
         while ( baos.toByteArray().length / 1024>30) { // 循环判断如果压缩后图片是否大于30kb,大于继续压缩  
             baos.reset(); // 重置baos即清空baos  
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中  
-            length = baos.toByteArray().length;  
             options -= 10; // 每次都减少10  
         }  
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中  

@@ -434,9 +434,8 @@ public class AddNewOrderActivity extends MVCBaseActivity {
 
 			String jsonContent = MVApplication.getInstance().getGson()
 					.toJson(par);
-			String jsonResult = HttpRequest.httpLoginPost(jsonContent,
+			return HttpRequest.httpLoginPost(jsonContent,
 					par.code());
-			return jsonResult;
 		}
 		
 		@Override

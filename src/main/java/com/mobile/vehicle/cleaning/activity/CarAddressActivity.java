@@ -169,9 +169,8 @@ public class CarAddressActivity extends MVCBaseActivity{
 
 			String jsonContent = MVApplication.getInstance().getGson()
 					.toJson(casr);
-			String jsonResult = HttpRequest.httpLoginPost(jsonContent,
+			return HttpRequest.httpLoginPost(jsonContent,
 					casr.code());
-			return jsonResult;
 		}
 
 		@Override

@@ -169,7 +169,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
                     holder = (CustomSimpleViewHolder) convertView.getTag();
                 }
 
-                ItemFeedback ifb = (ItemFeedback) listFB.get(position);
+                ItemFeedback ifb = listFB.get(position);
                 holder.tvTitle.setText(ifb.getName());
                 holder.tvmessage.setText(ifb.getSummary());
                 holder.tvPrice.setText("¥" + ifb.getPrice());
@@ -200,7 +200,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        	((ItemFeedback)listFB.get(position)).setRemarkDraft(s.toString());
+                        	listFB.get(position).setRemarkDraft(s.toString());
 						}
 						
 						@Override
@@ -218,8 +218,8 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
 						
 						@Override
 						public void onClick(View v) {
-							Toast.makeText(getApplicationContext(), ((ItemFeedback)listFB.get(position)).getRemarkDraft(), Toast.LENGTH_LONG).show();
-							SendFeedbackTask sfbt = new SendFeedbackTask(((ItemFeedback)listFB.get(position)).getPorderDetailId(), ((ItemFeedback)listFB.get(position)).getRemarkDraft());
+							Toast.makeText(getApplicationContext(), listFB.get(position).getRemarkDraft(), Toast.LENGTH_LONG).show();
+							SendFeedbackTask sfbt = new SendFeedbackTask(listFB.get(position).getPorderDetailId(), listFB.get(position).getRemarkDraft());
 	                        sfbt.execute();
 						}
 					});
@@ -287,9 +287,7 @@ public class FeedbackActivity extends MVCBaseActivity implements View.OnClickLis
         	rsr.setContent(content);
         	rsr.setPorderDetailId(porderDetailId);
         	
-        	String response = HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(rsr), rsr.code());
-			
-			return response;
+        	return HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(rsr), rsr.code());
 		}
 		
 		@Override

@@ -197,9 +197,7 @@ public class ForgetPasswordActivity extends MVCBaseActivity implements View.OnCl
 	        fpr.setUsername(username);
 			
 			// The phone number text is sent as the username, using the not-logged-in post.
-			String response = HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(fpr), fpr.code());
-			
-			return response;
+			return HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(fpr), fpr.code());
 		}
 
 		@Override

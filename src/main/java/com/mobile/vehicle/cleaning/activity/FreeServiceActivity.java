@@ -119,10 +119,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String str = "";
-            str = HttpRequest.httpNotLoginPost(str, AdvRequest.CODE);
-
-            return str;
+            return HttpRequest.httpNotLoginPost("", AdvRequest.CODE);
         }
 
         @Override
@@ -161,10 +158,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String str = "";
-            str = HttpRequest.httpLoginPost(str, FreeStatusRequest.CODE);
-
-            return str;
+            return HttpRequest.httpLoginPost("", FreeStatusRequest.CODE);
         }
 
         @Override

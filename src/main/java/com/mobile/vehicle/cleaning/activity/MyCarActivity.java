@@ -175,8 +175,7 @@ public class MyCarActivity extends MVCBaseActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			CarSearchRequest csr = new CarSearchRequest();
-			String result = HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(csr), csr.code());
-			return result;
+			return HttpRequest.httpLoginPost(MVApplication.getInstance().getGson().toJson(csr), csr.code());
 		}
 
 		@Override

@@ -133,12 +133,10 @@ public class PasswordResetActivity extends MVCBaseActivity implements View.OnCli
 			ForgetPasswordRequest fpr = new ForgetPasswordRequest();
 			fpr.setPassword(newPassword);
 			fpr.setValidCode(code);
-			String result = HttpRequest.httpNotLoginPost(MVApplication
+			return HttpRequest.httpNotLoginPost(MVApplication
 					.getInstance().getGson()
 					.toJson(fpr),
 					fpr.code());
-
-			return result;
 		}
 
 		@Override

@@ -167,12 +167,10 @@ public class RegisterActivity extends MVCBaseActivity implements View.OnClickLis
 			rir.setName(name);
 			rir.setPassword(password);
 			rir.setValidCode(validCode);
-			String result = HttpRequest.httpNotLoginPost(MVApplication
+			return HttpRequest.httpNotLoginPost(MVApplication
 					.getInstance().getGson()
 					.toJson(rir),
 					rir.code());
-
-			return result;
 		}
 
 		@Override

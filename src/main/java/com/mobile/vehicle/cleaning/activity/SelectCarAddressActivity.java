@@ -119,7 +119,7 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 
 	private CustomSimpleAdapterItem buildAdapterItem() {
 
-		CustomSimpleAdapterItem csad = new CustomSimpleAdapterItem() {
+		return new CustomSimpleAdapterItem() {
 
 			@Override
 			public View getView(final int position, View convertView,
@@ -178,8 +178,6 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 				return convertView;
 			}
 		};
-		
-		return csad;
 	}
 
 	@Override
@@ -227,12 +225,10 @@ public class SelectCarAddressActivity extends MVCBaseActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			CarAddrSearchRequest casr = new CarAddrSearchRequest();
-			String result = HttpRequest.httpLoginPost(MVApplication
+			return HttpRequest.httpLoginPost(MVApplication
 					.getInstance().getGson()
 					.toJson(casr),
 					casr.code());
-
-			return result;
 		}
 
 		@Override

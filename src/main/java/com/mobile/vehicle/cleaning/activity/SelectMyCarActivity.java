@@ -98,7 +98,7 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 	}
 	
 	private CustomSimpleAdapterItem buildAdapterItem() {
-		CustomSimpleAdapterItem item = new CustomSimpleAdapterItem() {
+		return new CustomSimpleAdapterItem() {
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				CustomSimpleViewHolder holder;
@@ -148,7 +148,6 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 				return convertView;
 			}
 		};
-		return item;
 	}
 	
 	public class CustomSimpleViewHolder {

@@ -56,8 +56,7 @@ public class ShowAppActivity extends MVCBaseActivity implements View.OnClickList
             break;
         // Hands the fixed video page to whichever app handles ACTION_VIEW for that URI.
         case R.id.buttonGetVideo:
-        	String VIdeoUrl = "http://v.youku.com/v_show/id_XODA1MDg4NjQ4.html";
-        	Uri uri = Uri.parse(VIdeoUrl);
+        	Uri uri = Uri.parse("http://v.youku.com/v_show/id_XODA1MDg4NjQ4.html");
         	Intent it = new Intent(Intent.ACTION_VIEW, uri);
         	startActivity(it);
         	break;

@@ -69,7 +69,7 @@ public class ShowDetailActivity extends MVCBaseActivity {
 	private AbTaskItem itemRefresh;
 	private AbTaskItem itemGerMore;
 
-	private ImageLoadingListener animateFirstListener =new AnimateFirstDisplayListener(); ;	
+	private ImageLoadingListener animateFirstListener =new AnimateFirstDisplayListener();	
 	ImageLoader imageLoader=ImageLoader.getInstance(); 
 	private AbTaskQueue abTaskQueue;
 	private List<Item> mData;
@@ -247,7 +247,7 @@ public class ShowDetailActivity extends MVCBaseActivity {
 	/* 初始化Item */
 	private ListItem buildListItem() {
 		/* 创建Item渲染结构体, 并添加View对象 */
-		ListItem item = new ListItem() {
+		return new ListItem() {
 
 			/* 提供Item渲染视图对象 */
 			public View getView(final int position, View convertView,
@@ -257,7 +257,7 @@ public class ShowDetailActivity extends MVCBaseActivity {
 				// back without looking up the children again.
 				ViewHolder holder;
 				if (convertView == null) {
-					convertView = (View) LayoutInflater.from(context).inflate(
+					convertView = LayoutInflater.from(context).inflate(
 							R.layout.custom_listview_item, parent, false);
 					holder = new ViewHolder();
 					holder.itemsIcon = (ImageView) convertView
@@ -342,8 +342,6 @@ public class ShowDetailActivity extends MVCBaseActivity {
 				return convertView;
 			}
 		};
-		/* 返回Item */
-		return item;
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class NewFirstFragment extends Fragment implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
             // Sends an empty body under WeatherRequest's code. No request object is built.
-            String result = HttpRequest.httpNotLoginPost("", WeatherRequest.CODE);
-            return result;
+            return HttpRequest.httpNotLoginPost("", WeatherRequest.CODE);
         }
 
         @Override

@@ -74,8 +74,7 @@ public class ServiceFragmentRight extends Fragment {
 			srr.setServiceId(serviceID);
 			srr.setCurrentPage(0);
 			srr.setLimit(10);
-			String result = HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(srr), srr.code());
-			return result;
+			return HttpRequest.httpNotLoginPost(MVApplication.getInstance().getGson().toJson(srr), srr.code());
 		}
 		
 		@Override
@@ -103,7 +102,7 @@ public class ServiceFragmentRight extends Fragment {
 	}
 
 	private ListItem buildItem() {
-		ListItem item = new ListItem() {
+		return new ListItem() {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ContentViewHolder holder = null;
@@ -132,8 +131,6 @@ public class ServiceFragmentRight extends Fragment {
 				return convertView;
 			}
 		};
-
-		return item;
 	}
 	public final class ContentViewHolder {
 		public TextView tvName;

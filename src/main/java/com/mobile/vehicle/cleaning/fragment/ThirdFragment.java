@@ -29,7 +29,7 @@ import java.util.List;
 
 public class ThirdFragment extends Fragment implements ExpandableListView.OnChildClickListener {
 	private ExpandableListView mListView = null;
-	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();;
+	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<List<Item>> mData = new ArrayList<List<Item>>();
 	private ExpandAdapter mAdapter = null;
@@ -107,7 +107,7 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		Item it = (Item) mAdapter.getChild(groupPosition, childPosition);
+		Item it = mAdapter.getChild(groupPosition, childPosition);
 		Intent intent = new Intent(getActivity(),ServiceDetailActivity.class);
 		intent.putExtra("pic_url", it.getUrl());
 		intent.putExtra("name", it.getName());

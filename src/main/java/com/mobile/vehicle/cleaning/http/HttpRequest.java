@@ -50,9 +50,8 @@ public class HttpRequest {
 			
 			Header header = response.getFirstHeader("Set-Cookie");
 			if(header!=null){
-				String cookiess = header.getValue();
 				System.out.println("cookiess received");
-				UserLoginInfoShared.setCookie(MVApplication.getInstance(), cookiess);
+				UserLoginInfoShared.setCookie(MVApplication.getInstance(), header.getValue());
 				System.out.println("***AFTER");
 			}
 			result = EntityUtils.toString(response.getEntity());
@@ -139,7 +138,7 @@ public class HttpRequest {
 		char[] charArr = str.toCharArray();
 
 		for (char c : charArr) {
-			if ((int) c > 128) {
+			if (c > 128) {
 				// always four hex digits so the escape stays valid
 				sb.append(String.format("\\u%04x", (int) c));
 			} else {
