@@ -25,11 +25,11 @@ public class DatePickerActivity extends MVCBaseActivity implements View.OnClickL
     // 标题左侧布局按钮 
     private LinearLayout layoutTitleLeftView;
     
-    private DatePicker expandtab_view;
+    private DatePicker datePicker;
     private Long chooseTime;
 	private Integer orderType = 0;
 	
-	private Button buttonGetVideo;
+	private Button buttonAccept;
 	
     @Override
     public void initView() {
@@ -59,15 +59,15 @@ public class DatePickerActivity extends MVCBaseActivity implements View.OnClickL
         }
         // 标题自定义布局取得
         layoutTitle = (LinearLayout) findViewById(R.id.titleDatePicker); 
-        expandtab_view = (DatePicker) findViewById(R.id.expandtab_view);
-        expandtab_view.setSelectedTime(chooseTime);
-        expandtab_view.setOrderType(orderType);
+        datePicker = (DatePicker) findViewById(R.id.expandtab_view);
+        datePicker.setSelectedTime(chooseTime);
+        datePicker.setOrderType(orderType);
         // 标题自定义布局直接的控件
         titleView = (TitleRelativeLayout) layoutTitle.findViewById(R.id.titleView); 
 
         // 标题左侧的布局结构
         layoutTitleLeftView = (LinearLayout) findViewById(R.id.layoutLeftLayout);
-        buttonGetVideo = (Button)findViewById(R.id.accept);
+        buttonAccept = (Button)findViewById(R.id.accept);
     }
      
     /**
@@ -78,7 +78,7 @@ public class DatePickerActivity extends MVCBaseActivity implements View.OnClickL
 
         titleView.setTitleTextContent(this.getResources().getString(R.string.timepicker_title));
         layoutTitleLeftView.setOnClickListener(this);
-        buttonGetVideo.setOnClickListener(this);
+        buttonAccept.setOnClickListener(this);
     }
 
 	/**
@@ -93,10 +93,10 @@ public class DatePickerActivity extends MVCBaseActivity implements View.OnClickL
 	        	finish();			
 				break;
 	        case R.id.accept:{
-	        	String Showtime = expandtab_view.getShowText();
-	        	Long chooseDate = expandtab_view.getSelectedTime();
+	        	String showTime = datePicker.getShowText();
+	        	Long chooseDate = datePicker.getSelectedTime();
 	        	Intent data = new Intent();
-	        	data.putExtra("washtime", Showtime);
+	        	data.putExtra("washtime", showTime);
 	        	data.putExtra("showwashtime", chooseDate);
 	        	// 'washtime' holds the display text and 'showwashtime' holds the selected Long
 	        	// time. The result code and both keys must match whatever handles this result.

@@ -35,8 +35,8 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
     private TitleRelativeLayout titleView;
     // 标题部分左边按钮布局
     private LinearLayout layoutTitleLeftView;
-    //  领取视频按钮
-    private Button buttonGetVideo;
+    //  领取按钮
+    private Button buttonAccept;
     //  滚动图片
     private NetworkImageIndicatorView imageIndicatorView;
     //  数据
@@ -72,7 +72,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
         layoutTitle = (LinearLayout) findViewById(R.id.titleShowApp);
         titleView = (TitleRelativeLayout) layoutTitle.findViewById(R.id.titleView);
         layoutTitleLeftView = (LinearLayout) findViewById(R.id.layoutLeftLayout);
-        buttonGetVideo = (Button) findViewById(R.id.accept);
+        buttonAccept = (Button) findViewById(R.id.accept);
 
         imageIndicatorView = (NetworkImageIndicatorView) findViewById(R.id.network_indicate_view);
 
@@ -88,7 +88,7 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
     private void initConponents() {
         titleView.setTitleTextContent(getResources().getString(R.string.freeservice_title));// 标题栏文字初始化
         layoutTitleLeftView.setOnClickListener(this);
-        buttonGetVideo.setOnClickListener(this);
+        buttonAccept.setOnClickListener(this);
     }
 
     // 按键处理
@@ -99,9 +99,9 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.accept:
-                buttonGetVideo.setClickable(false);
-                buttonGetVideo.setBackgroundColor(Color.GRAY);
-                buttonGetVideo.setText("已领取，下周再来吧！");
+                buttonAccept.setClickable(false);
+                buttonAccept.setBackgroundColor(Color.GRAY);
+                buttonAccept.setText("已领取，下周再来吧！");
                 Intent intent = new Intent(this, AddNewOrderActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
@@ -166,9 +166,9 @@ public class FreeServiceActivity extends MVCBaseActivity implements View.OnClick
             //  解析json字串
             status = MVApplication.getInstance().getGson().fromJson(result, FreeStatusResponse.class);
             if (status != null && status.getStatus() == false) {
-                buttonGetVideo.setClickable(status.getStatus());
-                buttonGetVideo.setBackgroundColor(Color.GRAY);
-                buttonGetVideo.setText("已领取，下周再来吧！");
+                buttonAccept.setClickable(status.getStatus());
+                buttonAccept.setBackgroundColor(Color.GRAY);
+                buttonAccept.setText("已领取，下周再来吧！");
 
             }
         }

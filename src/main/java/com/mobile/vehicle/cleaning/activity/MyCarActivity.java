@@ -106,7 +106,7 @@ public class MyCarActivity extends MVCBaseActivity {
 	}
 
 	private void getHttpData() {
-		TestMyCarTask mct = new TestMyCarTask();
+		MyCarTask mct = new MyCarTask();
 		mct.execute();
 	}
 
@@ -167,9 +167,9 @@ public class MyCarActivity extends MVCBaseActivity {
 		}
 	}
 
-	private class TestMyCarTask extends AsyncTask<Void, Void, String> {
+	private class MyCarTask extends AsyncTask<Void, Void, String> {
 
-		public TestMyCarTask() {
+		public MyCarTask() {
 		}
 
 		@Override

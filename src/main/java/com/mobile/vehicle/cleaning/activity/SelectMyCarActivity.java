@@ -93,7 +93,7 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 	}
 	
 	private void getHttpData() {
-		TestMyCarTask mct = new TestMyCarTask();
+		MyCarTask mct = new MyCarTask();
 		mct.execute();
 	}
 	
@@ -205,9 +205,9 @@ public class SelectMyCarActivity extends MVCBaseActivity{
 		}
 	}
 	
-	private class TestMyCarTask extends AsyncTask<Void, Void, String> {
+	private class MyCarTask extends AsyncTask<Void, Void, String> {
 
-		public TestMyCarTask(){
+		public MyCarTask(){
 			
 		}
 

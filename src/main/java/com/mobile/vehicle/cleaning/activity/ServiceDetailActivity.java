@@ -194,18 +194,18 @@ public class ServiceDetailActivity extends FragmentActivity implements View.OnCl
 		viewPager = (ViewPager)findViewById(R.id.content_detail);
 		
         fragmentList = new ArrayList<Fragment>();
-        ServiceFragmentLeft fragment1 = new ServiceFragmentLeft(serviceID);
-        ServiceFragmentRight fragment2 = new ServiceFragmentRight(serviceID);
+        ServiceFragmentLeft fragmentLeft = new ServiceFragmentLeft(serviceID);
+        ServiceFragmentRight fragmentRight = new ServiceFragmentRight(serviceID);
        
-        Bundle bun = new Bundle();
-        bun.putString("type", "today");
-        fragment1.setArguments(bun);
+        Bundle bundleLeft = new Bundle();
+        bundleLeft.putString("type", "today");
+        fragmentLeft.setArguments(bundleLeft);
         
-        Bundle bun1 = new Bundle();
-        bun1.putString("type", "all");
-        fragment2.setArguments(bun1);
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
+        Bundle bundleRight = new Bundle();
+        bundleRight.putString("type", "all");
+        fragmentRight.setArguments(bundleRight);
+        fragmentList.add(fragmentLeft);
+        fragmentList.add(fragmentRight);
 
         viewPager.setAdapter(new CustomFragmentAdapter(getSupportFragmentManager(), fragmentList));
         

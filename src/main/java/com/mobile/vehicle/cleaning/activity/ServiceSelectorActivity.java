@@ -185,12 +185,12 @@ public class ServiceSelectorActivity extends MVCBaseActivity implements Expandab
 	        	 ServiceSearchResponse ssrd = MVApplication.getInstance().getGson().fromJson(result, ServiceSearchResponse.class);
 	        	 List<ServiceInfo>serviceInfos = ssrd == null || ssrd.getServiceInfos() == null ? new ArrayList<ServiceInfo>() : ssrd.getServiceInfos();
 	        	 System.out.print("11");
-	        	 List<ItemS> list1=new ArrayList<ItemS>();
+	        	 List<ItemS> items=new ArrayList<ItemS>();
 	        	 for (int j = 0; j < serviceInfos.size(); j++) {
 	        		 ItemS item=new ItemS(serviceInfos.get(j).getSmallUrl(), serviceInfos.get(j).getName(), serviceInfos.get(j).getSummary(), serviceInfos.get(j).getPrice().toString(),serviceInfos.get(j).getServiceId());
-					 list1.add(item);
+					 items.add(item);
 				}
-	        	 mDataM.add(list1);
+	        	 mDataM.add(items);
 			}
 	        // Only the last response is returned, and onPostExecute does not use it.
 	        return result;

@@ -55,8 +55,8 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 
 	private void initData(){
 		initListData();
-		GetServiceInfoTask task2 = new GetServiceInfoTask();
-		task2.execute();
+		GetServiceInfoTask task = new GetServiceInfoTask();
+		task.execute();
 	}
 
 	private void initListData(){
@@ -86,8 +86,8 @@ public class ThirdFragment extends Fragment implements ExpandableListView.OnChil
 				System.out.print("11");
 				List<Item> listTemp = new ArrayList<Item>();
 				for(int j = 0;j<serviceInfo.size();j++) {
-					Item item1= new Item(serviceInfo.get(j).getSmallUrl(), serviceInfo.get(j).getName(),serviceInfo.get(j).getSummary(),serviceInfo.get(j).getPrice().toString(),serviceInfo.get(j).getServiceId().intValue());
-					listTemp.add(item1);
+					Item item= new Item(serviceInfo.get(j).getSmallUrl(), serviceInfo.get(j).getName(),serviceInfo.get(j).getSummary(),serviceInfo.get(j).getPrice().toString(),serviceInfo.get(j).getServiceId().intValue());
+					listTemp.add(item);
 				}
 				mData.add(listTemp);	
 			}

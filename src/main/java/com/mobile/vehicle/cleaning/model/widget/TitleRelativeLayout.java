@@ -41,9 +41,9 @@ public class TitleRelativeLayout extends RelativeLayout {
 
 		/* 标题控件 */
 		textViewTitle = new TextView(getContext());
-		LayoutParams titleView = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		titleView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		textViewTitle.setLayoutParams(titleView);
+		LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		textViewTitle.setLayoutParams(titleParams);
 		textViewTitle.setText("Options");
 		textViewTitle.setGravity(Gravity.CENTER);
 		// A single-argument setTextSize uses sp units, so this is 20sp.

@@ -46,8 +46,8 @@ public class DatePicker extends LinearLayout {
         }
 
         @Override
-        protected void onPostExecute(String strings) {
-            WashtimeResponse response = MVApplication.getInstance().getGson().fromJson(strings, WashtimeResponse.class);
+        protected void onPostExecute(String result) {
+            WashtimeResponse response = MVApplication.getInstance().getGson().fromJson(result, WashtimeResponse.class);
             if (response == null || response.getWashdts() == null) {
                 return;
             }
@@ -56,23 +56,23 @@ public class DatePicker extends LinearLayout {
 
             setDefaultSelect();
 
-            earaListViewAdapter.setmListData(groups);
-            earaListViewAdapter.setSelectedPosition(tEaraPosition);
-            earaListViewAdapter.notifyDataSetChanged();
+            dateListViewAdapter.setmListData(groups);
+            dateListViewAdapter.setSelectedPosition(tDatePosition);
+            dateListViewAdapter.notifyDataSetChanged();
 
             // Selection state and display text are taken from the slots that setDefaultSelect has
             // just chosen.
-            selectedTime = children.get(tBlockPosition).getResTime();
-            showString = groups.get(tEaraPosition).getDisDay()
-                    + children.get(tBlockPosition).getDisTime();
+            selectedTime = children.get(tTimePosition).getResTime();
+            showString = groups.get(tDatePosition).getDisDay()
+                    + children.get(tTimePosition).getDisTime();
 
             // The slots shown, clicked and read by getShowText are childrenItem, so it takes the
             // chosen day's slots.
             childrenItem.clear();
             childrenItem.addAll(children);
-            plateListViewAdapter.setmListData(childrenItem);
-            plateListViewAdapter.setSelectedPosition(tBlockPosition);
-            plateListViewAdapter.notifyDataSetChanged();
+            timeListViewAdapter.setmListData(childrenItem);
+            timeListViewAdapter.setSelectedPosition(tTimePosition);
+            timeListViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -80,10 +80,10 @@ public class DatePicker extends LinearLayout {
 		public void getValue(String showText);
 	}
 	
-	private ListView regionListView;
-	private ListView plateListView;
-	private WashDateAdapter earaListViewAdapter;
-	private WashTimeAdapter plateListViewAdapter;
+	private ListView dateListView;
+	private ListView timeListView;
+	private WashDateAdapter dateListViewAdapter;
+	private WashTimeAdapter timeListViewAdapter;
 	/**
 	 * Empty until the request returns, so nothing is selected during construction.
 	 */
@@ -94,8 +94,8 @@ public class DatePicker extends LinearLayout {
 	/**
 	 * Indexes into groups and into the current day's slots. They are kept between loads.
 	 */
-	private int tEaraPosition = 0;
-	private int tBlockPosition = 0;
+	private int tDatePosition = 0;
+	private int tTimePosition = 0;
 	private String showString = "";
 	private String showDate = "";
 
@@ -120,54 +120,54 @@ public class DatePicker extends LinearLayout {
 		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.view_datepicker, this, true);
 		
-		regionListView = (ListView)findViewById(R.id.listView);
-		regionListView.setBackgroundColor(Color.WHITE);
+		dateListView = (ListView)findViewById(R.id.listView);
+		dateListView.setBackgroundColor(Color.WHITE);
 		
-		plateListView = (ListView)findViewById(R.id.listView2);
-		plateListView.setBackgroundColor(Color.GRAY);
+		timeListView = (ListView)findViewById(R.id.listView2);
+		timeListView.setBackgroundColor(Color.GRAY);
 
 
-        TextView footerView = (TextView) LayoutInflater.from(context).inflate(R.layout.choose_item, regionListView, false);
+        TextView footerView = (TextView) LayoutInflater.from(context).inflate(R.layout.choose_item, dateListView, false);
         footerView.setTextSize(12);
         footerView.setText("温馨提示：最多只能预订3天以内洗车哦!");
         footerView.setTextColor(Color.GRAY);
         footerView.setGravity(Gravity.CENTER_VERTICAL);
-        earaListViewAdapter = new WashDateAdapter(context, groups, R.drawable.choose_item_selected, R.drawable.choose_eara_item_selector);
-        earaListViewAdapter.setTextSize(17);
-		earaListViewAdapter.setSelectedPosition(tEaraPosition);
-        regionListView.addFooterView(footerView);
-		regionListView.setAdapter(earaListViewAdapter);
-		earaListViewAdapter.setOnItemClickListener(new WashDateAdapter.OnItemClickListener() {
+        dateListViewAdapter = new WashDateAdapter(context, groups, R.drawable.choose_item_selected, R.drawable.choose_eara_item_selector);
+        dateListViewAdapter.setTextSize(17);
+		dateListViewAdapter.setSelectedPosition(tDatePosition);
+        dateListView.addFooterView(footerView);
+		dateListView.setAdapter(dateListViewAdapter);
+		dateListViewAdapter.setOnItemClickListener(new WashDateAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
-				tEaraPosition = position;
+				tDatePosition = position;
 				// Guards against a click on the footer row, whose position equals groups.size().
 				if (position < groups.size()) {
 					childrenItem.clear();
 					childrenItem.addAll(groups.get(position).getDisTimes());
-					plateListViewAdapter.notifyDataSetChanged();
-					selectedTime = childrenItem.get(tBlockPosition).getResTime();
+					timeListViewAdapter.notifyDataSetChanged();
+					selectedTime = childrenItem.get(tTimePosition).getResTime();
 				}
 
 			}
 		});
 
 		// groups is still empty here, so this only applies if data was present before loading.
-		if (tEaraPosition < groups.size()) {
-			childrenItem.addAll(groups.get(tEaraPosition).getDisTimes());
+		if (tDatePosition < groups.size()) {
+			childrenItem.addAll(groups.get(tDatePosition).getDisTimes());
 		}
 
-        plateListViewAdapter = new WashTimeAdapter(context, childrenItem, R.drawable.background_button_blue, R.drawable.choose_plate_item_selector);
-        plateListViewAdapter.setTextSize(15);
-        plateListViewAdapter.setSelectedPosition(tBlockPosition);
-        plateListView.setAdapter(plateListViewAdapter);
-		plateListViewAdapter.setOnItemClickListener(new WashTimeAdapter.OnItemClickListener() {
+        timeListViewAdapter = new WashTimeAdapter(context, childrenItem, R.drawable.background_button_blue, R.drawable.choose_plate_item_selector);
+        timeListViewAdapter.setTextSize(15);
+        timeListViewAdapter.setSelectedPosition(tTimePosition);
+        timeListView.setAdapter(timeListViewAdapter);
+		timeListViewAdapter.setOnItemClickListener(new WashTimeAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
-				tBlockPosition = position;
+				tTimePosition = position;
 				// Selection is taken from childrenItem, the list refreshed by day clicks.
 				selectedTime = childrenItem.get(position).getResTime();
-				showString = groups.get(tEaraPosition).getDisDay() + childrenItem.get(position).getDisTime();
+				showString = groups.get(tDatePosition).getDisDay() + childrenItem.get(position).getDisTime();
 
 				if (mOnSelectListener!=null) {
 					mOnSelectListener.getValue(showString);
@@ -204,12 +204,12 @@ public class DatePicker extends LinearLayout {
 		for (int i = 0; i < groups.size(); i++) {
 			IWashDate washDt = groups.get(i);
             if(washDt.getDisDay().contains(thisDay)) {
-                tEaraPosition = i;
+                tDatePosition = i;
                 // From 22:00 on the current day, the next day is selected with its first slot. For
                 // example, at 22:30 with days index 0 being today, index 1 is chosen.
                 if(hour>=22&&hour<=24 && nowDay.equals(thisDay)) {
-                    tEaraPosition = i + 1;
-                    tBlockPosition = 0;
+                    tDatePosition = i + 1;
+                    tTimePosition = 0;
                 }
                 break;
             }
@@ -217,26 +217,26 @@ public class DatePicker extends LinearLayout {
 		children.clear();
 		// Slots for the chosen day. Throws if groups is empty or the next-day index runs past the
 		// end.
-		children.addAll(groups.get(tEaraPosition).getDisTimes());
+		children.addAll(groups.get(tDatePosition).getDisTimes());
 		for (int i = 0; i < children.size(); i++) {
-			IWashtime washTime1 = children.get(i);
+			IWashtime slot = children.get(i);
 			// Picks the first active slot that starts at or after the reference time. If no slot
-			// qualifies, the previous block position is kept.
-			if (washTime1.getResTime()-washTime.minusHours(8).getMillis()>=0 && washTime1.getStatus().equals(IWashtime.STATUS_ACTIVE)) {
-				tBlockPosition = i;
+			// qualifies, the previous slot position is kept.
+			if (slot.getResTime()-washTime.minusHours(8).getMillis()>=0 && slot.getStatus().equals(IWashtime.STATUS_ACTIVE)) {
+				tTimePosition = i;
 				break;
 			}
 		}
-		regionListView.setSelection(tEaraPosition);
-		plateListView.setSelection(tBlockPosition);
+		dateListView.setSelection(tDatePosition);
+		timeListView.setSelection(tTimePosition);
 	}
 
 	/**
 	 * Reads childrenItem, so the text follows the day last clicked.
 	 */
 	public String getShowText() {
-		return groups.get(tEaraPosition).getDisDay()
-				+ childrenItem.get(tBlockPosition).getDisTime();
+		return groups.get(tDatePosition).getDisDay()
+				+ childrenItem.get(tTimePosition).getDisTime();
 	}
 
 	public Long getSelectedTime() {
