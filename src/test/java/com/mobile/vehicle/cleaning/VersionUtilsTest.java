@@ -6,7 +6,7 @@ import com.mobile.vehicle.cleaning.util.VersionUtils;
 
 import org.junit.Test;
 
-/** The rule J2 rests on: whether the backend's latest version is newer than the installed one. */
+/** The rule the version check rests on: whether the backend's latest version is newer than the installed one. */
 public class VersionUtilsTest {
 
     @Test
