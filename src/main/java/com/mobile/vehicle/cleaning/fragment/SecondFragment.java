@@ -316,7 +316,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data); 
 		
 		switch (resultCode) { 
-		// Any other result leaves the list as it is.
+		// Only RESULT_OK reloads the list; any other result leaves it as it is.
 		case Activity.RESULT_OK:
 			getInfo();
 			break;
